@@ -11,11 +11,11 @@ import com.baidu.mobads.sdk.api.MobadsPermissionSettings;
 import com.baidu.mobads.sdk.api.RewardVideoAd;
 import com.mellador.unionsdk.UnionSdkUtils;
 import com.mellador.unionsdk.callback.AdCallback;
-import com.mellador.unionsdk.callback.AdShowListener;
+import com.mellador.unionsdk.callback.AdListener;
 import com.mellador.unionsdk.model.Platform;
 import com.mellador.unionsdk.utils.AdEvent;
 import com.mellador.unionsdk.utils.Utils;
-import com.mellador.unionsdk.utils.stats.AdEventTracker;
+import com.mellador.unionsdk.utils.tracking.AdEventTracker;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,7 +29,7 @@ public class BaiduAdProvider extends BaseAdPlatform {
     private boolean adShowing = false;
 
     @Override
-    public void onAdEvent(int type, String extra, String adId) {
+    public void onAdError(int type, String extra, String adId) {
 
     }
 
@@ -42,31 +42,31 @@ public class BaiduAdProvider extends BaseAdPlatform {
     }
 
     @Override
-    protected void showRewardVideo(final AdShowListener listener, final String adid, final String adName) {
+    protected void showRewardVideo(final AdListener listener, final String adid, final String adName) {
         // The cached ad may be missing or expired. isReady() guards show(), and anything not ready
-        // goes through onAdNotReady instead of throwing.
-        final RewardVideoAd rv = (RewardVideoAd) getRewardVideoInfo(adid).thirdPartAd;
+        // goes through onShowFailed instead of throwing.
+        final RewardVideoAd rv = (RewardVideoAd) getRewardVideoSource(adid).thirdPartAd;
         if (rv != null && rv.isReady()) {
             new AdEventTracker("baidu_ad_show").put("ID", adName).build().send();
             rv.show();
         } else {
-            onAdNotReady(AdConstants.AdType.rewardVideo, adid, adName);
+            onShowFailed(AdConstants.AdType.rewardVideo, adid, adName);
         }
     }
 
     @Override
-    protected void showFullScreen(AdShowListener listener, String adid, String adName) {
-        final FullScreenVideoAd ad = (FullScreenVideoAd) getInterstitialInfo(adid).thirdPartAd;
+    protected void showInterstitial(AdListener listener, String adid, String adName) {
+        final FullScreenVideoAd ad = (FullScreenVideoAd) getInterstitialSource(adid).thirdPartAd;
         if (ad != null && ad.isReady()) {
             new AdEventTracker("baidu_ad_show").put("ID", adName).build().send();
             ad.show();
         } else {
-            onAdNotReady(AdConstants.AdType.interstitial, adid, adName);
+            onShowFailed(AdConstants.AdType.interstitial, adid, adName);
         }
     }
 
     @Override
-    protected void onPrefetch(Platform platform, AdCallback callback, int tag) {
+    protected void onRelease(Platform platform, AdCallback callback, int tag) {
 
     }
 
@@ -76,23 +76,23 @@ public class BaiduAdProvider extends BaseAdPlatform {
     }
 
     @Override
-    protected void onBiddingResult(Platform platform, float price, float secondPrice, AdCallback callback, int tag) {
+    protected void onBidding(Platform platform, float price, float secondPrice, AdCallback callback, int tag) {
 
     }
 
     @Override
-    protected String getAdTag() {
-        return BAIDU_TAG;
+    protected String getSdkName() {
+        return BAIDU_KEY;
     }
 
     @Override
-    public void logError(String msg, String adName) {
+    public void onAdError(String msg, String adName) {
         Log.e("Baidu", msg + "_" + adName);
         new AdEventTracker("baidu_ad_error").put("ID", adName + "_" + msg).build().send();
     }
 
     @Override
-    protected AdConstants.AdType[] getSupportedTypes() {
+    protected AdConstants.AdType[] getAdTypes() {
         // Only these two types are implemented. The prefetch, preload and bidding hooks are no-ops
         // for this platform.
         return new AdConstants.AdType[]{AdConstants.AdType.rewardVideo, AdConstants.AdType.interstitial};
@@ -132,7 +132,7 @@ public class BaiduAdProvider extends BaseAdPlatform {
     }
 
     @Override
-    public void loadFullScreen(final Platform ad, final AdCallback callback, final int type) {
+    public void loadInterstitial(final Platform ad, final AdCallback callback, final int type) {
         if (!fullScreenAds.containsKey(ad.posId)) {
             // A synchronized list is created once per posId and kept for later loads. The map
             // itself is a plain HashMap, so it is not synchronized.
@@ -142,32 +142,32 @@ public class BaiduAdProvider extends BaseAdPlatform {
         FullScreenVideoAd.FullScreenVideoAdListener l = new FullScreenVideoAd.FullScreenVideoAdListener() {
             @Override
             public void onAdShow() {
-                // Set here rather than in showFullScreen because the SDK decides when the ad
+                // Set here rather than in showInterstitial because the SDK decides when the ad
                 // actually appears. A show() that never displays leaves the flag false.
                 adShowing = true;
-                onAdShown(AdConstants.AdType.interstitial, ad.posId, ad.posName);
-                reportShow(AdConstants.AdType.interstitial, ad.posName, showEventKey);
-                onAdDisplayed(ad.posId, AdConstants.AdType.interstitial);
-                Utils.sendAdEvent(AdEvent.FULL_SCREEN_SHOWN);
+                notifyAdShow(AdConstants.AdType.interstitial, ad.posId, ad.posName);
+                trackShow(AdConstants.AdType.interstitial, ad.posName, showEventTag);
+                markShown(ad.posId, AdConstants.AdType.interstitial);
+                Utils.sendEvent(AdEvent.interstitialShow);
             }
 
             @Override
             public void onAdClick() {
                 trackClick(AdConstants.AdType.interstitial, "baidu_ad_click", ad.posName);
-                notifyClick(ad.posId, AdConstants.AdType.interstitial);
+                markClicked(ad.posId, AdConstants.AdType.interstitial);
             }
 
             @Override
             public void onAdClose(float playScale) {
                 // Re-enables isAdAllowed for every type and position, not just interstitials.
                 adShowing = false;
-                onAdClosed(AdConstants.AdType.interstitial, ad.posId, ad.posName);
-                Utils.sendAdEvent(AdEvent.FULL_SCREEN_CLOSED);
+                notifyAdEvent(AdConstants.AdType.interstitial, ad.posId, ad.posName);
+                Utils.sendEvent(AdEvent.interstitialClose);
             }
 
             @Override
             public void onAdFailed(String message) {
-                logError(message, ad.posName);
+                onAdError(message, ad.posName);
                 // Despite its name, this event records load latency in uptime milliseconds. For
                 // example, if the load starts at 10 000 and fails at 12 500, it reports 2 500.
                 // Uptime excludes deep sleep.
@@ -197,9 +197,9 @@ public class BaiduAdProvider extends BaseAdPlatform {
                 // success or failure removes index 0. This pairs callbacks with ads only if the
                 // SDK reports results in request order. The list always holds at least the ad that
                 // raised this callback, so remove(0) cannot fail here.
-                cacheFullScreenAd(ad.posId, fullScreenAds.get(ad.posId).remove(0), type, ad.biddingPrice);
-                reportLoaded(ad.posName, loadEventKey);
-                onAdCached(ad.posId, AdConstants.AdType.interstitial);
+                cacheInterstitial(ad.posId, fullScreenAds.get(ad.posId).remove(0), type, ad.biddingPrice);
+                trackLoad(ad.posName, loadEventTag);
+                markLoaded(ad.posId, AdConstants.AdType.interstitial);
                 if (callback != null) {
                     callback.onLoaded(ad, false);
                 }
@@ -237,23 +237,23 @@ public class BaiduAdProvider extends BaseAdPlatform {
             @Override
             public void onAdShow() {
                 adShowing = true;
-                onAdShown(AdConstants.AdType.rewardVideo, ad.posId, ad.posName);
-                reportShow(AdConstants.AdType.rewardVideo, ad.posName, showEventKey);
-                onAdDisplayed(ad.posId, AdConstants.AdType.rewardVideo);
-                Utils.sendAdEvent(AdEvent.REWARD_SHOWN);
+                notifyAdShow(AdConstants.AdType.rewardVideo, ad.posId, ad.posName);
+                trackShow(AdConstants.AdType.rewardVideo, ad.posName, showEventTag);
+                markShown(ad.posId, AdConstants.AdType.rewardVideo);
+                Utils.sendEvent(AdEvent.rewardVideoShow);
             }
 
             @Override
             public void onAdClick() {
                 trackClick(AdConstants.AdType.rewardVideo, "baidu_ad_click", ad.posName);
-                notifyClick(ad.posId, AdConstants.AdType.rewardVideo);
+                markClicked(ad.posId, AdConstants.AdType.rewardVideo);
             }
 
             @Override
             public void onAdClose(float playScale) {
                 adShowing = false;
-                onAdClosed(AdConstants.AdType.rewardVideo, ad.posId, ad.posName);
-                Utils.sendAdEvent(AdEvent.REWARD_CLOSED);
+                notifyAdEvent(AdConstants.AdType.rewardVideo, ad.posId, ad.posName);
+                Utils.sendEvent(AdEvent.rewardVideoClose);
             }
 
             @Override
@@ -261,12 +261,12 @@ public class BaiduAdProvider extends BaseAdPlatform {
                 // Sent on full playback, separately from onRewardVerify, which is ignored.
                 // Listeners of REWARD_DONE see only completion, not server verification.
                 new AdEventTracker("baidu_ad_reward_done").put("ID", ad.posName).build().send();
-                Utils.sendAdEvent(AdEvent.REWARD_DONE);
+                Utils.sendEvent(AdEvent.rewardDone);
             }
 
             @Override
             public void onAdFailed(String message) {
-                logError(message, ad.posName);
+                onAdError(message, ad.posName);
                 new AdEventTracker("ad_click_request_time").put("ID", ad.posName).duration(SystemClock.uptimeMillis() - fetchStartTime).build().send();
                 if (rewardVideoAds != null) {
                     List<RewardVideoAd> ads = rewardVideoAds.get(ad.posId);
@@ -297,9 +297,9 @@ public class BaiduAdProvider extends BaseAdPlatform {
                 // Takes the oldest pending ad for this position, not necessarily the one whose
                 // listener fired. With two loads in flight for one posId, the first callback to
                 // arrive caches the ad requested first.
-                cacheRewardVideoAd(ad.posId, rewardVideoAds.get(ad.posId).remove(0), type, ad.biddingPrice);
-                reportLoaded(ad.posName, loadEventKey);
-                onAdCached(ad.posId, AdConstants.AdType.rewardVideo);
+                cacheRewardVideo(ad.posId, rewardVideoAds.get(ad.posId).remove(0), type, ad.biddingPrice);
+                trackLoad(ad.posName, loadEventTag);
+                markLoaded(ad.posId, AdConstants.AdType.rewardVideo);
                 if (callback != null) {
                     callback.onLoaded(ad, false);
                 }

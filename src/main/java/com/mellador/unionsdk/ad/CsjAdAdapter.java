@@ -21,12 +21,13 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.mellador.unionsdk.UnionSdkUtils;
+import com.mellador.unionsdk.ad.AdConstants.AdType;
 import com.mellador.unionsdk.callback.AdCallback;
 import com.mellador.unionsdk.callback.AdCallback2;
 import com.mellador.unionsdk.callback.AdListener;
 import com.mellador.unionsdk.model.Platform;
 import com.mellador.unionsdk.utils.AdEvent;
-import com.mellador.unionsdk.utils.AdEventTracker;
+import com.mellador.unionsdk.utils.tracking.AdEventTracker;
 import com.mellador.unionsdk.utils.ClickEyeAnimator;
 import com.mellador.unionsdk.utils.Logger;
 import com.mellador.unionsdk.utils.ScreenUtils;
@@ -40,6 +41,31 @@ public class CsjAdAdapter extends BaseAdPlatform implements AdCallback2 {
     private TTAdManager adManager;
     AppDownloadListener downloadListener;
 
+    @Override
+    public void showSplash(AdListener listener, String posId, String posName) {
+        splashListener = listener;
+        showSplash(posId, posName);
+    }
+
+    @Override
+    public void showBanner(AdListener listener, String posId, String posName) {
+        bannerListener = listener;
+        TTNativeExpressAd ad = (TTNativeExpressAd) getCachedAd(posId, false);
+        if (ad == null) {
+            onShowFailed(AdType.banner, posId, posName);
+            return;
+        }
+        bannerContainer.setVisibility(View.VISIBLE);
+        // the banner load listener puts the rendered view into bannerContainer
+        ad.render();
+    }
+
+    @Override
+    public void displayFeedAd(AdListener listener, String posId, int x, int y, String posName) {
+        feedListener = listener;
+        renderCachedExpressAd(posId, x, y);
+    }
+
     protected void showSplash(final String posId, final String posName) {
         final TTSplashAd s = (TTSplashAd) getCachedAd(posId);
         if (s == null){
@@ -48,38 +74,38 @@ public class CsjAdAdapter extends BaseAdPlatform implements AdCallback2 {
         View onscreenView = s.getSplashView();
         if (onscreenView != null){
             bindSplashClickEye(s, onscreenView);
-            Utils.trackAdEvent(AdEvent.SPLASH_SHOW);
+            Utils.sendEvent(AdEvent.splashShow);
             if (rootView != null && splashContainer != null){
                 splashContainer.removeAllViews();
                 rootView.removeView(splashContainer);
                 splashContainer.addView(onscreenView);
                 rootView.addView(splashContainer);
             }
-            reportShown(AdType.splash, posId, posName);
+            notifyAdShow(AdType.splash, posId, posName);
         } else {
-            Utils.trackAdEvent(AdEvent.SPLASH_CLOSE);
+            Utils.sendEvent(AdEvent.splashClose);
             if (rootView != null && splashContainer != null){
                 splashContainer.removeAllViews();
                 rootView.removeView(splashContainer);
             }
-            reportFailure(AdType.splash, posId, posName);
+            onShowFailed(AdType.splash, posId, posName);
         }
         s.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
             @Override
             public void onAdClicked(View view, int i) {
-                reportEvent(AdType.splash, "union_ad_click", posName);
+                trackClick(AdType.splash, "union_ad_click", posName);
                 markClicked(posId, AdType.splash);
             }
 
             @Override
             public void onAdShow(View view, int i) {
                 new AdEventTracker.Builder("union_ad_impression").put("ID", posName).build().send();
-                markImpression(posId, AdType.splash);
+                markShown(posId, AdType.splash);
             }
 
             @Override
             public void onAdSkip() {
-                Utils.trackAdEvent(AdEvent.SPLASH_CLOSE);
+                Utils.sendEvent(AdEvent.splashClose);
                 if (rootView != null && splashContainer != null){
                     splashContainer.removeAllViews();
                     rootView.removeView(splashContainer);
@@ -88,7 +114,7 @@ public class CsjAdAdapter extends BaseAdPlatform implements AdCallback2 {
 
             @Override
             public void onAdTimeOver() {
-                Utils.trackAdEvent(AdEvent.SPLASH_CLOSE);
+                Utils.sendEvent(AdEvent.splashClose);
                 if (rootView != null && splashContainer != null){
                     splashContainer.removeAllViews();
                     rootView.removeView(splashContainer);
@@ -108,7 +134,7 @@ public class CsjAdAdapter extends BaseAdPlatform implements AdCallback2 {
     private final int splashTimeoutMs = 3000;
 
     @Override
-    protected void loadSplashAd2(final Platform adPlatform, final AdCallback callback, final int count) {
+    protected void loadSplashAd(final Platform adPlatform, final AdCallback callback, final int count) {
         final String posId = adPlatform.posId;
         final String posName = adPlatform.posName;
         int[] widthHeight = ScreenUtils.getScreenSize(Utils.getContext());
@@ -148,7 +174,7 @@ public class CsjAdAdapter extends BaseAdPlatform implements AdCallback2 {
                     new AdEventTracker.Builder("union_ad_fill")
                             .put("ID", posName)
                             .build().send();
-                    markFilled(posId, AdType.splash);
+                    markLoaded(posId, AdType.splash);
                     cacheAd(posId, splashAd, count);
                     if(callback != null)callback.onLoaded(adPlatform, false);
                 }
@@ -281,7 +307,7 @@ public class CsjAdAdapter extends BaseAdPlatform implements AdCallback2 {
 
 
     @Override
-    protected void loadBannerExpressAd2(final Platform adPlatform, final AdCallback onAdListener, final int count) {
+    protected void loadBannerAd(final Platform adPlatform, final AdCallback onAdListener, final int count) {
         final String posId = adPlatform.posId;
         final String posName = adPlatform.posName;
         float dp = context.getResources().getDisplayMetrics().density;
@@ -324,10 +350,10 @@ public class CsjAdAdapter extends BaseAdPlatform implements AdCallback2 {
             public void onSelected(int position, String value, boolean enforce) {
                 new AdEventTracker.Builder("ad_banner_close").put("ID", posName).build().send();
                 if (remove) {
-                    AdRecordManager.getInstance().setBannerClosed(false);
-                    removeBannerAd(posId, posName, true);
+                    AdRecordManager.getInstance().setBannerState(false);
+                    closeBanner(posId, posName, true);
                 } else {
-                    AdRecordManager.getInstance().setBannerClosed(true);
+                    AdRecordManager.getInstance().setBannerState(true);
                     refreshBannerAd(posId, posName, true);
                 }
                 if (dismissCallback != null) {
@@ -343,7 +369,7 @@ public class CsjAdAdapter extends BaseAdPlatform implements AdCallback2 {
     }
 
     @Override
-    protected void loadNativeExpressAd2(final Platform adPlatform, final float width, final float height, final AdCallback callback, final int count) {
+    protected void loadFeedExpressAd(final Platform adPlatform, final float width, final float height, final AdCallback callback, final int count) {
         final String posId = adPlatform.posId;
         final String posName = adPlatform.posName;
         float dpWidth = context.getResources().getDisplayMetrics().widthPixels  / context.getResources().getDisplayMetrics().density + 0.5f;
@@ -367,7 +393,7 @@ public class CsjAdAdapter extends BaseAdPlatform implements AdCallback2 {
 
 
     @Override
-    public void loadFullScreenVideoAd(Platform adPlatform, AdCallback callback, int count) {
+    public void loadInterstitial(Platform adPlatform, AdCallback callback, int count) {
         final String posId = adPlatform.posId;
         final String posName = adPlatform.posName;
         int videoOrientation = Utils.getActivity() != null && Utils.getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE  ? TTAdConstant.HORIZONTAL : TTAdConstant.VERTICAL;
@@ -386,7 +412,7 @@ public class CsjAdAdapter extends BaseAdPlatform implements AdCallback2 {
 
 
     @Override
-    public void loadRewardVideoAd2(final Platform adPlatform, final AdCallback callback, final int count) {
+    public void loadRewardVideo(final Platform adPlatform, final AdCallback callback, final int count) {
         final String posId = adPlatform.posId;
         final String posName = adPlatform.posName;
         AdSlot adSlot = new AdSlot.Builder()
@@ -404,8 +430,8 @@ public class CsjAdAdapter extends BaseAdPlatform implements AdCallback2 {
     }
 
     @Override
-    protected String getPlatformKey() {
-        return PLATFORM_KEY;
+    protected String getSdkName() {
+        return CSJ_KEY;
     }
 
 
@@ -445,7 +471,7 @@ public class CsjAdAdapter extends BaseAdPlatform implements AdCallback2 {
     protected boolean interactionEnabled = false;
 
     @Override
-    public void onAdEvent(String posId, String posName) {
+    public void onAdError(String posId, String posName) {
 
     }
 

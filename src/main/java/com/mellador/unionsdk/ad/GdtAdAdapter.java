@@ -20,11 +20,11 @@ import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.managers.GDTAdSdk;
 import com.qq.e.comm.util.AdError;
 import com.mellador.unionsdk.UnionSdkUtils;
-import com.mellador.unionsdk.listener.AdCallback;
-import com.mellador.unionsdk.listener.AdCallback2;
-import com.mellador.unionsdk.listener.AdEvent;
+import com.mellador.unionsdk.callback.AdCallback;
+import com.mellador.unionsdk.callback.AdCallback2;
+import com.mellador.unionsdk.callback.AdListener;
 import com.mellador.unionsdk.model.Platform;
-import com.mellador.unionsdk.utils.EventNames;
+import com.mellador.unionsdk.utils.AdEvent;
 import com.mellador.unionsdk.utils.Logger;
 import com.mellador.unionsdk.utils.Utils;
 import com.mellador.unionsdk.utils.tracking.AdEventTracker;
@@ -54,7 +54,7 @@ public class GdtAdAdapter extends BaseAdPlatform implements AdCallback2 {
         if (UnionSdkUtils.getInstance().getConfig().gdt != null){
             String appId = UnionSdkUtils.getInstance().getConfig().gdt.appId;
             if (!TextUtils.isEmpty(appId)){
-                GDTAdSdk.init(appContext,appId);
+                GDTAdSdk.init(context,appId);
             }
         }
     }
@@ -62,12 +62,12 @@ public class GdtAdAdapter extends BaseAdPlatform implements AdCallback2 {
     @Override
     protected boolean isFormatSupported(AdConstants.AdType adType) {
         // Banner is reported as unsupported even though loadBannerAd below is implemented and
-        // getFormats lists every AdType.
+        // getAdTypes lists every AdType.
         return adType != AdConstants.AdType.banner;
     }
 
     @Override
-    protected AdConstants.AdType[] getFormats() {
+    protected AdConstants.AdType[] getAdTypes() {
         return AdConstants.AdType.values();
     }
 
@@ -77,25 +77,25 @@ public class GdtAdAdapter extends BaseAdPlatform implements AdCallback2 {
     }
 
     @Override
-    public void displayFeedAd(final AdEvent caller, String format, int offsetX, int offsetY, String feedId) {
+    public void displayFeedAd(final AdListener caller, String format, int offsetX, int offsetY, String feedId) {
         // The container is made visible first so that a cached view rendered below lands in a
         // visible parent.
         feedContainer.setVisibility(View.VISIBLE);
         hidden = false;
-        feedEventListener = caller;
+        feedListener = caller;
         feedOffsetX = offsetX;
         feedOffsetY = offsetY;
         // A null feedView means nothing is attached yet. The cached ad is taken out with
-        // loadCachedAd and rendered, and onRenderSuccess does the placing. Otherwise the existing
+        // getCachedAd and rendered, and onRenderSuccess does the placing. Otherwise the existing
         // view is only re-placed and counted as a fresh impression.
         if (feedView == null) {
-            feedView = (NativeExpressADView) loadCachedAd(format, false);
+            feedView = (NativeExpressADView) getCachedAd(format, false);
             if (feedView != null) {
                 feedContainer.removeAllViews();
                 feedView.render();
             }
         } else {
-            onAdCompleted(AdConstants.AdType.feed, format, feedId);
+            notifyAdShow(AdConstants.AdType.feed, format, feedId);
             // A positive offset on either axis switches to absolute placement. Both at zero (or
             // negative) docks the ad bottom-centre. This is the same rule as in placeFeedAd.
             if (feedOffsetX > 0 || feedOffsetY > 0) {
@@ -115,7 +115,7 @@ public class GdtAdAdapter extends BaseAdPlatform implements AdCallback2 {
         // new ad. Without it the view is only hidden and stays in feedView for reuse.
         if (destroyCache) {
             if (feedView != null) {
-                releaseAdView(type, feedView);
+                releaseAd(type, feedView);
                 feedView.destroy();
                 feedView = null;
             }
@@ -140,7 +140,7 @@ public class GdtAdAdapter extends BaseAdPlatform implements AdCallback2 {
     }
 
     @Override
-    public void onAdLoadFailed(String type, String caller) {
+    public void onAdError(String type, String caller) {
 
     }
 
@@ -158,23 +158,22 @@ public class GdtAdAdapter extends BaseAdPlatform implements AdCallback2 {
             adSize = new ADSize((int) (width / density + .5f), (int) (height / density + .5f));
         }
         final long startTime = SystemClock.uptimeMillis();
-        NativeExpressAD adView = new NativeExpressAD(appContext, adSize, posId,
+        NativeExpressAD adView = new NativeExpressAD(context, adSize, posId,
                 new NativeExpressAD.NativeExpressADListener() {
                     @Override
                     public void onADLoaded(List<NativeExpressADView> ads) {
                         new AdEventTracker("ad_click_request_time").put("ID",posName).setDuration(SystemClock.uptimeMillis() - startTime).build().send();
-                        // A null or empty list is dropped silently: no fill event and no
-                        // adCallback call, so the caller gets neither onLoaded nor onFailed.
-                        if (ads == null) {
-                            return;
-                        }
-                        if (ads.size() <= 0) {
+                        // A null or empty list sends no fill event and fails the load.
+                        if (ads == null || ads.size() <= 0) {
+                            if (adCallback != null) {
+                                adCallback.onLoadFailed(platform);
+                            }
                             return;
                         }
                         new AdEventTracker("tsa_ad_fill").put("ID",posName).build().send();
-                        onPosLoaded(posId, AdConstants.AdType.feed);
+                        markLoaded(posId, AdConstants.AdType.feed);
                         // Only the first ad in the list is cached. loadAD(1) asks for a single ad.
-                        onAdLoaded(posId, ads.get(0), index);
+                        cacheAd(posId, ads.get(0), index);
                         if (adCallback != null) {
                             adCallback.onLoaded(platform, false);
                         }
@@ -183,9 +182,9 @@ public class GdtAdAdapter extends BaseAdPlatform implements AdCallback2 {
                     @Override
                     public void onRenderFail(NativeExpressADView adView) {
                         // A render failure reports the position as requested again through
-                        // onAdRequest. The failed view is not added to the container.
+                        // onShowFailed. The failed view is not added to the container.
                         loadFeedAd(posId, posName);
-                        Utils.reportEvent(EventNames.ad_feed_renderer_error);
+                        Utils.sendEvent(AdEvent.feedRenderError);
                     }
 
                     @Override
@@ -194,19 +193,19 @@ public class GdtAdAdapter extends BaseAdPlatform implements AdCallback2 {
                         // displayFeedAd, because rendering finishes asynchronously.
                         feedContainer.addView(adView);
                         placeFeedAd(posId, posName);
-                        Utils.reportEvent(EventNames.ad_feed_renderer_success);
+                        Utils.sendEvent(AdEvent.feedRenderSuccess);
                     }
 
                     @Override
                     public void onADExposure(NativeExpressADView adView) {
                         new AdEventTracker("tsa_ad_impression").put("ID",posName).build().send();
-                        onPosExposed(posId, AdConstants.AdType.feed);
+                        markShown(posId, AdConstants.AdType.feed);
                     }
 
                     @Override
                     public void onADClicked(NativeExpressADView adView) {
-                        onAdClicked(AdConstants.AdType.feed, "tsa_ad_click", posName);
-                        onPosClicked(posId, AdConstants.AdType.feed);
+                        trackClick(AdConstants.AdType.feed, "tsa_ad_click", posName);
+                        markClicked(posId, AdConstants.AdType.feed);
                     }
 
                     @Override
@@ -230,7 +229,7 @@ public class GdtAdAdapter extends BaseAdPlatform implements AdCallback2 {
                         onAdError(adError.getErrorCode(), adError.getErrorMsg(), posName);
                         new AdEventTracker("ad_click_request_time").put("ID",posName).setDuration(SystemClock.uptimeMillis() - startTime).build().send();
                         if (adCallback != null) {
-                            adCallback.onFailed(platform);
+                            adCallback.onLoadFailed(platform);
                         }
                     }
                 });
@@ -253,7 +252,7 @@ public class GdtAdAdapter extends BaseAdPlatform implements AdCallback2 {
      * parameter names, callers pass posId and posName.
      */
     protected void placeFeedAd(String format, String feedId) {
-        onAdCompleted(AdConstants.AdType.feed, format, feedId);
+        notifyAdShow(AdConstants.AdType.feed, format, feedId);
         if (feedContainer != null) {
             if (feedOffsetX > 0 || feedOffsetY > 0) {
                 ((FrameLayout.LayoutParams) feedContainer.getLayoutParams()).gravity = Gravity.NO_GRAVITY;
@@ -266,7 +265,7 @@ public class GdtAdAdapter extends BaseAdPlatform implements AdCallback2 {
     }
 
     protected void loadFeedAd(String format, String ID) {
-        onAdRequest(AdConstants.AdType.feed, format, ID);
+        onShowFailed(AdConstants.AdType.feed, format, ID);
     }
 
     @Override
@@ -286,14 +285,14 @@ public class GdtAdAdapter extends BaseAdPlatform implements AdCallback2 {
                     bannerView.destroy();
                     GdtAdAdapter.this.bannerView = null;
                     bannerContainer.removeAllViews();
-                    onAdRequest(AdConstants.AdType.banner, posId, posName);
+                    onShowFailed(AdConstants.AdType.banner, posId, posName);
                 }
             }
 
             @Override
             public void onADReceive() {
                 reportBannerStatus(true);
-                onAdCompleted(AdConstants.AdType.banner, posId, posName);
+                notifyAdShow(AdConstants.AdType.banner, posId, posName);
             }
 
             @Override
@@ -303,8 +302,8 @@ public class GdtAdAdapter extends BaseAdPlatform implements AdCallback2 {
 
             @Override
             public void onADClicked() {
-                onAdClicked(AdConstants.AdType.banner, "tsa_ad_click", posName);
-                onPosClicked(posId, AdConstants.AdType.banner);
+                trackClick(AdConstants.AdType.banner, "tsa_ad_click", posName);
+                markClicked(posId, AdConstants.AdType.banner);
             }
 
             @Override
@@ -315,13 +314,13 @@ public class GdtAdAdapter extends BaseAdPlatform implements AdCallback2 {
             @Override
             public void onADClosed() {
                 AdRecordManager.getInstance().setBannerState(false);
-                onBannerClosed(posId, posName, true);
+                closeBanner(posId, posName, true);
                 if (callback != null)
                     callback.onClosed();
 
             }
         });
-        onAdLoaded(posId, adView, index);
+        cacheAd(posId, adView, index);
         // callback is dereferenced without a null check here, unlike the listener callbacks.
         callback.onLoaded(platform, false);
     }
@@ -335,10 +334,10 @@ public class GdtAdAdapter extends BaseAdPlatform implements AdCallback2 {
             return;
         if (fill) {
             new AdEventTracker("tsa_ad_fill").put("ID",bannerPosId).build().send();
-            onPosLoaded(bannerPosName, AdConstants.AdType.banner);
+            markLoaded(bannerPosName, AdConstants.AdType.banner);
         } else{
             new AdEventTracker("tsa_ad_impression").put("ID",bannerPosId).build().send();
-            onPosExposed(bannerPosName, AdConstants.AdType.banner);
+            markShown(bannerPosName, AdConstants.AdType.banner);
         }
     }
 
@@ -353,7 +352,7 @@ public class GdtAdAdapter extends BaseAdPlatform implements AdCallback2 {
         SplashAD splashAD = new SplashAD(Utils.getActivity(), posId, new SplashADListener() {
             @Override
             public void onADDismissed() {
-                Utils.reportEvent(EventNames.ad_ts_feed_viewed_close);
+                Utils.sendEvent(AdEvent.splashClose);
                 if (rootView != null && container!= null){
                     container.removeAllViews();
                     rootView.removeView(container);
@@ -367,22 +366,22 @@ public class GdtAdAdapter extends BaseAdPlatform implements AdCallback2 {
                 // The entry is removed on failure so that a stale SplashAD for this position is
                 // not handed to onAdLoaded later.
                 adCache.remove(posId);
-                onAdRequest(AdConstants.AdType.splash,posId,posName);
+                onShowFailed(AdConstants.AdType.splash,posId,posName);
                 if (adCallback != null) {
-                    adCallback.onFailed(platform);
+                    adCallback.onLoadFailed(platform);
                 }
             }
 
             @Override
             public void onADClicked() {
-                onAdClicked(AdConstants.AdType.splash, "tsa_ad_click", posName);
-                onPosClicked(posId, AdConstants.AdType.splash);
+                trackClick(AdConstants.AdType.splash, "tsa_ad_click", posName);
+                markClicked(posId, AdConstants.AdType.splash);
             }
 
             @Override
             public void onADExposure() {
                 new AdEventTracker("tsa_ad_expose").put("ID",posName).build().send();
-                onPosExposed(posId, AdConstants.AdType.splash);
+                markShown(posId, AdConstants.AdType.splash);
             }
 
             @Override
@@ -390,9 +389,9 @@ public class GdtAdAdapter extends BaseAdPlatform implements AdCallback2 {
                 new AdEventTracker("ad_click_request_time").put("ID",posName).setDuration(SystemClock.uptimeMillis() - startTime).build().send();
                 // remove() both returns the SplashAD stored at fetch time and clears the map
                 // entry. If no entry exists for posId, null is cached.
-                GdtAdAdapter.this.onAdLoaded(posId, adCache.remove(posId), index);
+                GdtAdAdapter.this.cacheAd(posId, adCache.remove(posId), index);
                 new AdEventTracker("tsa_ad_fill").put("ID",posName).build().send();
-                onPosLoaded(posId, AdConstants.AdType.splash);
+                markLoaded(posId, AdConstants.AdType.splash);
                 if (adCallback != null) {
                     adCallback.onLoaded(platform, false);
                 }
@@ -400,9 +399,9 @@ public class GdtAdAdapter extends BaseAdPlatform implements AdCallback2 {
 
             @Override
             public void onADPresent() {
-                onAdCompleted(AdConstants.AdType.splash, posId, posName);
+                notifyAdShow(AdConstants.AdType.splash, posId, posName);
                 new AdEventTracker("tsa_ad_impression").put("ID",posName).build().send();
-                Utils.reportEvent(EventNames.ad_ts_feed_viewed);
+                Utils.sendEvent(AdEvent.splashShow);
             }
 
             @Override
@@ -418,7 +417,7 @@ public class GdtAdAdapter extends BaseAdPlatform implements AdCallback2 {
     }
 
     @Override
-    protected void onAdRequest(AdConstants.AdType adType, String posId, String posName) {
+    protected void onShowFailed(AdConstants.AdType adType, String posId, String posName) {
         notifyAdEvent(adType, posId, posName, true);
     }
 
@@ -427,14 +426,14 @@ public class GdtAdAdapter extends BaseAdPlatform implements AdCallback2 {
      * requestStartTime.
      */
     protected void notifyAdEvent(AdConstants.AdType adType, String posId, String posName, boolean notify) {
-        super.onAdRequest(adType, posId, posName);
+        super.onShowFailed(adType, posId, posName);
         if (adType == AdConstants.AdType.banner && notify) {
             new AdEventTracker("ad_click_request_time").put("ID",posName).setDuration(SystemClock.uptimeMillis() - requestStartTime).build().send();
         }
     }
 
     @Override
-    protected void onAdCompleted(AdConstants.AdType adType, String posId, String posName) {
+    protected void notifyAdShow(AdConstants.AdType adType, String posId, String posName) {
         notifyAdCompleted(adType, posId, posName, true);
     }
 
@@ -443,29 +442,29 @@ public class GdtAdAdapter extends BaseAdPlatform implements AdCallback2 {
      * is always cleared afterwards.
      */
     protected void notifyAdCompleted(AdConstants.AdType adType, String posId, String posName, boolean notify) {
-        super.onAdCompleted(adType, posId, posName);
+        super.notifyAdShow(adType, posId, posName);
         if (adType == AdConstants.AdType.banner) {
-            if (pendingBannerRequest != null && notify) {
+            if (bannerListener != null && notify) {
                 new AdEventTracker("ad_click_request_time").put("ID",posName).setDuration(SystemClock.uptimeMillis() - requestStartTime).build().send();
             }
-            pendingBannerRequest = null;
+            bannerListener = null;
         }
     }
 
     @Override
-    protected void showInterstitialAd(AdEvent caller, String format, String ID) {
+    protected void showInterstitial(AdListener caller, String format, String ID) {
     }
 
     /**
-     * Banner size uses a 6.4:1 width-to-height ratio. An explicit adHeight of 100 gives a width of
+     * Banner size uses a 6.4:1 width-to-height ratio. An explicit bannerHeight of 100 gives a width of
      * 640. In landscape the height is 60dp: at density 2, 120 px tall and 768 px wide. In portrait
      * the banner uses the full screen width, so a width of 1080 gives a height of 169.
      */
     protected FrameLayout.LayoutParams createFeedLayoutParams() {
-        if (adWidth > 0 && adHeight > 0) {
-            bannerContainer.getLayoutParams().width = Math.round(adHeight * 6.4f);
-            bannerContainer.getLayoutParams().height = (int) adHeight;
-            return new FrameLayout.LayoutParams(Math.round(adHeight * 6.4f), (int) adHeight);
+        if (bannerWidth > 0 && bannerHeight > 0) {
+            bannerContainer.getLayoutParams().width = Math.round(bannerHeight * 6.4f);
+            bannerContainer.getLayoutParams().height = (int) bannerHeight;
+            return new FrameLayout.LayoutParams(Math.round(bannerHeight * 6.4f), (int) bannerHeight);
         } else {
             Point size = new Point();
             Utils.getActivity().getWindowManager().getDefaultDisplay().getSize(size);
@@ -479,14 +478,27 @@ public class GdtAdAdapter extends BaseAdPlatform implements AdCallback2 {
     }
 
     @Override
-    protected void hideSplashAd(AdEvent caller, String format, String ID) {
+    public void showSplash(AdListener caller, String format, String ID) {
+        splashListener = caller;
+        SplashAD splashAD = (SplashAD) getCachedAd(format);
+        if (splashAD == null) {
+            onShowFailed(AdConstants.AdType.splash, format, ID);
+            return;
+        }
+        rootView.removeView(container);
+        rootView.addView(container);
+        splashAD.showAd(container);
     }
 
     @Override
-    protected void loadInterstitialAd(Platform platform, AdCallback adCallback, int index) {
+    protected void hideSplashAd(AdListener caller, String format, String ID) {
     }
 
     @Override
-    protected void preloadAd(Platform platform, AdCallback adCallback, int index) {
+    protected void loadInterstitial(Platform platform, AdCallback adCallback, int index) {
+    }
+
+    @Override
+    protected void onPreload(Platform platform, AdCallback adCallback, int index) {
     }
 }

@@ -21,8 +21,8 @@ import com.inmobi.ads.listeners.NativeAdEventListener;
 import com.inmobi.sdk.InMobiSdk;
 import com.mellador.unionsdk.R;
 import com.mellador.unionsdk.UnionSdkUtils;
-import com.mellador.unionsdk.listener.AdCallback;
-import com.mellador.unionsdk.listener.AdEvent;
+import com.mellador.unionsdk.callback.AdCallback;
+import com.mellador.unionsdk.callback.AdListener;
 import com.mellador.unionsdk.model.Platform;
 import com.mellador.unionsdk.utils.Utils;
 import com.mellador.unionsdk.utils.tracking.AdEventTracker;
@@ -35,19 +35,19 @@ public class InMobiAdAdapter extends BaseAdPlatform{
     private FrameLayout splashContainer;
 
     @Override
-    protected AdConstants.AdType[] getFormats() {
+    protected AdConstants.AdType[] getAdTypes() {
         return new AdConstants.AdType[]{AdConstants.AdType.interstitial,AdConstants.AdType.splash};
     }
 
     @Override
     public void initSdk() {
         if (UnionSdkUtils.getInstance().getConfig().inMobi!=null && !TextUtils.isEmpty(UnionSdkUtils.getInstance().getConfig().inMobi.appId)){
-            InMobiSdk.init(appContext, UnionSdkUtils.getInstance().getConfig().inMobi.appId);
+            InMobiSdk.init(context, UnionSdkUtils.getInstance().getConfig().inMobi.appId);
         }
     }
 
     @Override
-    protected void loadInterstitialAd(Platform platform, final AdCallback adCallback, int index) {
+    protected void loadInterstitial(Platform platform, final AdCallback adCallback, int index) {
         final long startTime = SystemClock.uptimeMillis();
         // The load runs on the main handler because InMobiNative is created with the Activity and
         // its callbacks touch views.
@@ -55,10 +55,10 @@ public class InMobiAdAdapter extends BaseAdPlatform{
     }
 
     @Override
-    protected void showInterstitialAd(AdEvent caller, String format, String ID) {
+    protected void showInterstitial(AdListener caller, String format, String ID) {
         // This assumes a holder and a loaded ad already exist for format. If the ad is not ready,
         // a new request is issued instead.
-        InMobiNative interstitial = (InMobiNative) getAdHolder(format).thirdPartAd;
+        InMobiNative interstitial = (InMobiNative) getInterstitialSource(format).thirdPartAd;
 
         if (interstitial.isReady()){
             new AdEventTracker("inmobi_ad_show").put("ID",ID).build().send();
@@ -73,8 +73,9 @@ public class InMobiAdAdapter extends BaseAdPlatform{
                     Utils.getActivity().getResources().getDisplayMetrics().widthPixels, Utils.getActivity().getResources().getDisplayMetrics().heightPixels);
             splashContainer.addView(nativeView);
             rootView.addView(splashContainer);
+            startCountdownLabel();
         }else{
-            onAdRequest(AdConstants.AdType.interstitial,format,ID);
+            onShowFailed(AdConstants.AdType.interstitial,format,ID);
         }
     }
 
@@ -85,7 +86,7 @@ public class InMobiAdAdapter extends BaseAdPlatform{
     }
 
     @Override
-    public void onAdLoadFailed(String format, String ID) {
+    public void onAdError(String format, String ID) {
         Log.e("InMobi", format + "_" + ID);
         new AdEventTracker("inmobi_ad_error").put("ID",ID + "_" + format).build().send();
     }
@@ -129,9 +130,9 @@ public class InMobiAdAdapter extends BaseAdPlatform{
     };
 
     @Override
-    public void showSplashAd(final AdEvent caller, String format, String ID) {
-        this.eventListener = caller;
-        dismissed = false;
+    public void showSplash(final AdListener caller, String format, String ID) {
+        this.splashListener = caller;
+        splashLoading = false;
         InMobiNative imn = (InMobiNative) getCachedAd(format);
 
         // The cached ad is shown only if it exists and reports isReady. Otherwise the container is
@@ -151,7 +152,7 @@ public class InMobiAdAdapter extends BaseAdPlatform{
             // handler.
             UnionSdkUtils.getInstance().getMainHandler().postDelayed(addCloseButtonTask, 3 * 1000);
         } else {
-            onAdRequest(AdConstants.AdType.splash,format,ID);
+            onShowFailed(AdConstants.AdType.splash,format,ID);
             container.removeAllViews();
             rootView.removeView(container);
         }
@@ -165,12 +166,12 @@ public class InMobiAdAdapter extends BaseAdPlatform{
     }
 
     @Override
-    protected void hideSplashAd(AdEvent caller, String format, String ID) {
+    protected void hideSplashAd(AdListener caller, String format, String ID) {
 
     }
 
     @Override
-    protected void preloadAd(Platform platform, AdCallback adCallback, int index) {
+    protected void onPreload(Platform platform, AdCallback adCallback, int index) {
 
     }
 
@@ -206,7 +207,7 @@ public class InMobiAdAdapter extends BaseAdPlatform{
 
     /**
      * Shows a countdown label over splashContainer, then swaps it for a close button. This
-     * requires splashContainer to have been created by showInterstitialAd.
+     * requires splashContainer to have been created by showInterstitial.
      */
     final void startCountdownLabel() {
         final DisplayMetrics displayMetrics = Utils.getActivity().getResources().getDisplayMetrics();
@@ -255,7 +256,7 @@ public class InMobiAdAdapter extends BaseAdPlatform{
 
     /**
      * Builds and loads one InMobiNative for an interstitial position. The third constructor
-     * argument is the index from loadInterstitialAd, stored as disabledWeight.
+     * argument is the index from loadInterstitial, stored as disabledWeight.
      */
     class LoadInterstitialTask implements Runnable {
         private final long startTime;
@@ -284,7 +285,7 @@ public class InMobiAdAdapter extends BaseAdPlatform{
                         public void onAdLoadSucceeded(@NonNull InMobiNative inMobiNative, @NonNull AdMetaInfo adMetaInfo) {
                             new AdEventTracker("inmobi_ad_click_request_time").put("ID",posName).setDuration(SystemClock.uptimeMillis() - startTime).build().send();
                             new AdEventTracker("inmobi_ad_fill").put("ID",posName).build().send();
-                            InMobiAdAdapter.this.onAdLoaded(posId, inMobiNative, disabledWeight);
+                            cacheAd(posId, inMobiNative, disabledWeight);
                             if (adCallback != null) {
                                 adCallback.onLoaded(platform, false);
                             }
@@ -294,7 +295,7 @@ public class InMobiAdAdapter extends BaseAdPlatform{
                         @Override
                         public void onAdLoadFailed(@NonNull InMobiNative inMobiNative, @NonNull InMobiAdRequestStatus inMobiAdRequestStatus) {
                             new AdEventTracker("inmobi_ad_click_request_time").put("ID",posName).setDuration(SystemClock.uptimeMillis() - startTime).build().send();
-                            InMobiAdAdapter.this.onAdLoadFailed("加载InMobi插屏失败" + inMobiAdRequestStatus.getMessage(), posName);
+                            InMobiAdAdapter.this.onAdError("加载InMobi插屏失败" + inMobiAdRequestStatus.getMessage(), posName);
                             // Blocks the adapter for 5 minutes scaled by a random factor between
                             // 0.5 and 2.0, which is 2.5 to 10 minutes. Overlapping failures each
                             // schedule their own reset, so the earliest one re-enables ads.
@@ -306,14 +307,14 @@ public class InMobiAdAdapter extends BaseAdPlatform{
                                 }
                             }, (long) (5 * 60 * 1000 * (0.5 + 1.5 * Math.random())));
                             if (adCallback != null)
-                                adCallback.onFailed(platform);
+                                adCallback.onLoadFailed(platform);
 
                         }
 
                         @Override
                         public void onAdImpression(@NonNull InMobiNative inMobiNative) {
                             new AdEventTracker("inmobi_ad_impression").put("ID",posName).build().send();
-                            onPosExposed(posId, AdConstants.AdType.interstitial);
+                            markShown(posId, AdConstants.AdType.interstitial);
                         }
 
                         @Override
@@ -327,8 +328,8 @@ public class InMobiAdAdapter extends BaseAdPlatform{
 
                         @Override
                         public void onAdClicked(@NonNull InMobiNative inMobiNative) {
-                            InMobiAdAdapter.this.onAdClicked(AdConstants.AdType.interstitial, "inmobi_ad_click", posName);
-                            onPosClicked(posId, AdConstants.AdType.interstitial);
+                            trackClick(AdConstants.AdType.interstitial, "inmobi_ad_click", posName);
+                            markClicked(posId, AdConstants.AdType.interstitial);
                         }
                     });
 
@@ -365,7 +366,7 @@ public class InMobiAdAdapter extends BaseAdPlatform{
                         public void onAdLoadSucceeded(@NonNull InMobiNative inMobiNative, @NonNull AdMetaInfo adMetaInfo) {
                             new AdEventTracker("inmobi_ad_click_request_time").put("ID",posName).setDuration(SystemClock.uptimeMillis() - startTime).build().send();
                             new AdEventTracker("inmobi_ad_fill").put("ID",posName).build().send();
-                            InMobiAdAdapter.this.onAdLoaded(posId, inMobiNative, disabledWeight);
+                            cacheAd(posId, inMobiNative, disabledWeight);
                             if (adCallback != null) {
                                 adCallback.onLoaded(platform, false);
                             }
@@ -377,7 +378,7 @@ public class InMobiAdAdapter extends BaseAdPlatform{
                             new AdEventTracker("inmobi_ad_click_request_time").put("ID",posName).setDuration(SystemClock.uptimeMillis() - startTime).build().send();
                             // The failure message text is shared with the interstitial loader,
                             // even though this is a splash load.
-                            InMobiAdAdapter.this.onAdLoadFailed("加载InMobi插屏失败" + inMobiAdRequestStatus.getMessage(), posName);
+                            InMobiAdAdapter.this.onAdError("加载InMobi插屏失败" + inMobiAdRequestStatus.getMessage(), posName);
                             adShowDisabled = true;
                             UnionSdkUtils.getInstance().getMainHandler().postDelayed(new Runnable() {
                                 @Override
@@ -386,22 +387,20 @@ public class InMobiAdAdapter extends BaseAdPlatform{
                                 }
                             }, (long) (5 * 60 * 1000 * (0.5 + 1.5 * Math.random())));
                             if (adCallback != null)
-                                adCallback.onFailed(platform);
+                                adCallback.onLoadFailed(platform);
 
                         }
 
                         @Override
                         public void onAdImpression(@NonNull InMobiNative inMobiNative) {
                             new AdEventTracker("inmobi_ad_impression").put("ID",posName).build().send();
-                            onPosExposed(posId, AdConstants.AdType.splash);
+                            markShown(posId, AdConstants.AdType.splash);
                         }
 
                         @Override
                         public void onAdFullScreenDismissed(@NonNull InMobiNative inMobiNative) {
                             AdRecordManager.getInstance().setBannerState(true);
-                            // splashContainer is removed here, but showSplashAd shows ads in
-                            // container, so this dismissal leaves the splash view attached.
-                            rootView.removeView(splashContainer);
+                            rootView.removeView(container);
                             if (adCallback != null) {
                                 adCallback.onClosed();
                             }
@@ -409,8 +408,8 @@ public class InMobiAdAdapter extends BaseAdPlatform{
 
                         @Override
                         public void onAdClicked(@NonNull InMobiNative inMobiNative) {
-                            InMobiAdAdapter.this.onAdClicked(AdConstants.AdType.splash, "inmobi_ad_click", posName);
-                            onPosClicked(posId, AdConstants.AdType.splash);
+                            trackClick(AdConstants.AdType.splash, "inmobi_ad_click", posName);
+                            markClicked(posId, AdConstants.AdType.splash);
                         }
                     });
 

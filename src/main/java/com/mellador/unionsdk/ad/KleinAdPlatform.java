@@ -11,7 +11,7 @@ import com.tencent.klevin.ads.ad.RewardAd;
 import com.tencent.klevin.ads.ad.RewardAdRequest;
 import com.tencent.klevin.listener.InitializationListener;
 import com.mellador.unionsdk.UnionSdkUtils;
-import com.mellador.unionsdk.ad.AdPlatform.AdType;
+import com.mellador.unionsdk.ad.AdConstants.AdType;
 import com.mellador.unionsdk.callback.AdCallback;
 import com.mellador.unionsdk.callback.AdListener;
 import com.mellador.unionsdk.model.Platform;
@@ -35,8 +35,8 @@ public class KleinAdPlatform extends BaseAdPlatform {
     }
 
     @Override
-    protected String getSdkTag() {
-        return PLATFORM_KLEIN;
+    protected String getSdkName() {
+        return KLEIN_KEY;
     }
 
     @Override
@@ -67,9 +67,7 @@ public class KleinAdPlatform extends BaseAdPlatform {
     public void loadRewardVideo(final Platform platform, final AdCallback adCallback, final int adSourceOrder) {
         final String posId = platform.posId;
         long now = SystemClock.uptimeMillis();
-        // A position id that is non-numeric or parses to 0 aborts the load silently. The
-        // adCallback is never invoked, so a caller waiting on load success or failure gets
-        // neither.
+        // A position id that is non-numeric or parses to 0 fails the load before any request.
         long posId2 = 0;
         try {
             posId2 =  Long.parseLong(posId);
@@ -77,6 +75,9 @@ public class KleinAdPlatform extends BaseAdPlatform {
             e.printStackTrace();
         }
         if (posId2 == 0){
+            if (adCallback != null) {
+                adCallback.onLoadFailed(platform);
+            }
             return;
         }
 
@@ -94,7 +95,7 @@ public class KleinAdPlatform extends BaseAdPlatform {
                 markLoaded(platform.posId, AdType.rewardVideo);
                 cacheRewardVideo(platform.posId, ad, adSourceOrder, platform.biddingPrice);
                 if (adCallback != null) {
-                    adCallback.onAdLoaded(platform, false);
+                    adCallback.onLoaded(platform, false);
                 }
             }
 
@@ -104,7 +105,7 @@ public class KleinAdPlatform extends BaseAdPlatform {
                         .putTime(SystemClock.uptimeMillis() - now).build().send();
                 onAdError(code, message, platform.posName);
                 if (adCallback != null) {
-                    adCallback.onAdLoadFailed(platform);
+                    adCallback.onLoadFailed(platform);
                 }
             }
 
@@ -152,10 +153,12 @@ public class KleinAdPlatform extends BaseAdPlatform {
                     onShowFailed(AdType.interstitial, posId, posIdName);
                 }
             });
-            // The show event is sent only when an ad exists. A missing cached interstitial returns
-            // without onShowFailed, unlike showRewardVideo.
+            // The show event is sent only when an ad exists. A missing cached interstitial is
+            // reported through onShowFailed, as in showRewardVideo.
             new AdEventTracker("klein_ad_show").put("ID", posIdName).build().send();
             ad.show();
+        } else {
+            onShowFailed(AdType.interstitial, posId, posIdName);
         }
     }
 
@@ -222,7 +225,7 @@ public class KleinAdPlatform extends BaseAdPlatform {
     }
 
     @Override
-    public void onEvent(String eventId, String posId) {
+    public void onAdError(String eventId, String posId) {
 
     }
 
@@ -256,7 +259,7 @@ public class KleinAdPlatform extends BaseAdPlatform {
                 markLoaded(platform.posId, AdType.interstitial);
                 cacheInterstitial(platform.posId, ad, adSourceOrder, platform.biddingPrice);
                 if (adCallback != null) {
-                    adCallback.onAdLoaded(platform, false);
+                    adCallback.onLoaded(platform, false);
                 }
             }
 
@@ -266,7 +269,7 @@ public class KleinAdPlatform extends BaseAdPlatform {
                         .putTime(SystemClock.uptimeMillis() - now).build().send();
                 onAdError(code, message, platform.posName);
                 if (adCallback != null) {
-                    adCallback.onAdLoadFailed(platform);
+                    adCallback.onLoadFailed(platform);
                 }
             }
         });

@@ -15,7 +15,7 @@ import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.api.KsVideoPlayConfig;
 import com.kwad.sdk.api.SdkConfig;
 import com.mellador.unionsdk.UnionSdkUtils;
-import com.mellador.unionsdk.ad.AdPlatform.AdType;
+import com.mellador.unionsdk.ad.AdConstants.AdType;
 import com.mellador.unionsdk.callback.AdCallback;
 import com.mellador.unionsdk.callback.AdCallback2;
 import com.mellador.unionsdk.callback.AdListener;
@@ -40,8 +40,8 @@ public class KsAdPlatform extends BaseAdPlatform implements AdCallback2 {
     }
 
     @Override
-    protected String getSdkTag() {
-        return PLATFORM_KS;
+    protected String getSdkName() {
+        return KS_KEY;
     }
 
     @Override
@@ -79,7 +79,7 @@ public class KsAdPlatform extends BaseAdPlatform implements AdCallback2 {
                         .putTime(SystemClock.uptimeMillis() - now).build().send();
                 onAdError(code, message, posIdName);
                 if (adCallback != null) {
-                    adCallback.onAdLoadFailed(platform);
+                    adCallback.onLoadFailed(platform);
                 }
             }
 
@@ -102,7 +102,7 @@ public class KsAdPlatform extends BaseAdPlatform implements AdCallback2 {
                     markLoaded(posId, AdType.rewardVideo);
                     cacheRewardVideo(posId, ad, adSourceOrder, platform.biddingPrice);
                     if (adCallback != null) {
-                        adCallback.onAdLoaded(platform, false);
+                        adCallback.onLoaded(platform, false);
                     }
                     // The interaction listener is set after the caller has already been told the
                     // ad loaded. It is in place before any show only because showing goes through
@@ -154,7 +154,7 @@ public class KsAdPlatform extends BaseAdPlatform implements AdCallback2 {
                     });
                 } else {
                     if (adCallback != null) {
-                        adCallback.onAdLoadFailed(platform);
+                        adCallback.onLoadFailed(platform);
                     }
                 }
             }
@@ -176,9 +176,9 @@ public class KsAdPlatform extends BaseAdPlatform implements AdCallback2 {
 
     @Override
     protected void showInterstitial(AdListener listener, String posId, String posIdName) {
-        // Without a foreground activity the call returns silently, with neither a show nor an
-        // onShowFailed, so the caller gets no callback at all.
+        // Without a foreground activity nothing is shown and the show is reported as failed.
         if (Utils.getActivity() == null) {
+            onShowFailed(AdType.interstitial, posId, posIdName);
             return;
         }
         // The cached source may hold either a full-screen video ad or an interstitial ad,
@@ -237,7 +237,7 @@ public class KsAdPlatform extends BaseAdPlatform implements AdCallback2 {
     }
 
     @Override
-    public void onEvent(String eventId, String posId) {
+    public void onAdError(String eventId, String posId) {
 
     }
 
@@ -266,7 +266,7 @@ public class KsAdPlatform extends BaseAdPlatform implements AdCallback2 {
                             .putTime(SystemClock.uptimeMillis() - now).build().send();
                     onAdError(code, message, posIdName);
                     if (adCallback != null) {
-                        adCallback.onAdLoadFailed(platform);
+                        adCallback.onLoadFailed(platform);
                     }
                 }
 
@@ -286,7 +286,7 @@ public class KsAdPlatform extends BaseAdPlatform implements AdCallback2 {
                         markLoaded(posId, AdType.interstitial);
                         cacheInterstitial(posId, ksInterstitialAd, adSourceOrder, platform.biddingPrice);
                         if (adCallback != null) {
-                            adCallback.onAdLoaded(platform, false);
+                            adCallback.onLoaded(platform, false);
                         }
                         ksInterstitialAd.setAdInteractionListener(new KsInterstitialAd.AdInteractionListener() {
                             @Override
@@ -338,7 +338,7 @@ public class KsAdPlatform extends BaseAdPlatform implements AdCallback2 {
                         });
                     } else {
                         if (adCallback != null) {
-                            adCallback.onAdLoadFailed(platform);
+                            adCallback.onLoadFailed(platform);
                         }
                     }
                 }
@@ -353,7 +353,7 @@ public class KsAdPlatform extends BaseAdPlatform implements AdCallback2 {
                             .putTime(SystemClock.uptimeMillis() - now).build().send();
                     onAdError(code, message, posIdName);
                     if (adCallback != null) {
-                        adCallback.onAdLoadFailed(platform);
+                        adCallback.onLoadFailed(platform);
                     }
                 }
 
@@ -371,7 +371,7 @@ public class KsAdPlatform extends BaseAdPlatform implements AdCallback2 {
                         markLoaded(posId, AdType.interstitial);
                         cacheInterstitial(posId, ksFullScreenVideoAd, adSourceOrder, platform.biddingPrice);
                         if (adCallback != null) {
-                            adCallback.onAdLoaded(platform, false);
+                            adCallback.onLoaded(platform, false);
                         }
                         ksFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new KsFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                             @Override
@@ -410,7 +410,7 @@ public class KsAdPlatform extends BaseAdPlatform implements AdCallback2 {
                         });
                     } else {
                         if (adCallback != null) {
-                            adCallback.onAdLoadFailed(platform);
+                            adCallback.onLoadFailed(platform);
                         }
                     }
                 }

@@ -29,13 +29,13 @@ import com.mbridge.msdk.out.MBridgeSDKFactory;
 import com.mbridge.msdk.out.RewardInfo;
 import com.mbridge.msdk.out.RewardVideoListener;
 import com.mellador.unionsdk.UnionSdkUtils;
-import com.mellador.unionsdk.listener.AdCallback;
-import com.mellador.unionsdk.listener.AdEvent;
+import com.mellador.unionsdk.callback.AdCallback;
+import com.mellador.unionsdk.callback.AdListener;
 import com.mellador.unionsdk.model.Platform;
-import com.mellador.unionsdk.utils.AdAction;
+import com.mellador.unionsdk.utils.AdEvent;
 import com.mellador.unionsdk.utils.Logger;
 import com.mellador.unionsdk.utils.Utils;
-import com.mellador.unionsdk.utils.event.AdEventTracker;
+import com.mellador.unionsdk.utils.tracking.AdEventTracker;
 
 import java.text.DecimalFormat;
 
@@ -63,21 +63,21 @@ public class MintegralAdapter extends BaseAdPlatform {
     protected void notifyAdEvent(AdConstants.AdType adType, String posId, String adId) {
         // Only interstitial and reward video closes are forwarded. Other types are ignored.
         if (adType == AdConstants.AdType.interstitial) {
-            if (interstitialCallback != null) {
-                interstitialCallback.onAdClose(posId, adId);
+            if (interstitialListener != null) {
+                interstitialListener.onAdClose(posId, adId);
             }
         } else if (adType == AdConstants.AdType.rewardVideo) {
-            if (rewardVideoCallback != null) {
-                rewardVideoCallback.onAdClose(posId, adId);
+            if (rewardVideoListener != null) {
+                rewardVideoListener.onAdClose(posId, adId);
             }
         }
     }
 
     @Override
-    protected void showRewardVideo(AdEvent adEvent, String posId, String adId) {
-        // Reward videos are looked up with getAdHolder, while interstitials use findAdHolder. A
+    protected void showRewardVideo(AdListener adEvent, String posId, String adId) {
+        // Reward videos are looked up with getRewardVideoSource, while interstitials use getInterstitialSource. A
         // null ad silently skips the show.
-        Object thirdPartAd = getAdHolder(posId).thirdPartAd;
+        Object thirdPartAd = getRewardVideoSource(posId).thirdPartAd;
         if (thirdPartAd == null) return;
         if (thirdPartAd instanceof MBRewardVideoHandler) {
             MBRewardVideoHandler mbRewardVideoHandler = (MBRewardVideoHandler) thirdPartAd;
@@ -102,11 +102,11 @@ public class MintegralAdapter extends BaseAdPlatform {
 
     @Override
     protected String getSdkName() {
-        return SDK_NAME;
+        return MTG_KEY;
     }
 
     @Override
-    protected AdConstants.AdType[] getSupportedTypes() {
+    protected AdConstants.AdType[] getAdTypes() {
         return new AdConstants.AdType[]{
                 AdConstants.AdType.rewardVideo,
                 AdConstants.AdType.interstitial,
@@ -116,7 +116,7 @@ public class MintegralAdapter extends BaseAdPlatform {
     }
 
     @Override
-    protected void onSizeChanged(Platform adPlatform, float viewWidthPx, float viewHeightPx, AdCallback adCallback, int energy) {
+    protected void loadFeedExpressAd(Platform adPlatform, float viewWidthPx, float viewHeightPx, AdCallback adCallback, int energy) {
     }
 
     @Override
@@ -138,10 +138,10 @@ public class MintegralAdapter extends BaseAdPlatform {
             // The load-time event is sent only when a callback is still pending and the finish
             // came from an ad callback. Clearing the callback afterwards makes a second finish
             // send nothing.
-            if (bannerCallback != null && finishByCallback) {
+            if (bannerListener != null && finishByCallback) {
                 new AdEventTracker("ad_click_request_time").param("ID", adId).value(SystemClock.uptimeMillis() - bannerStartTime).build().send();
             }
-            bannerCallback = null;
+            bannerListener = null;
         }
     }
 
@@ -152,7 +152,7 @@ public class MintegralAdapter extends BaseAdPlatform {
     }
 
     @Override
-    public void onAdStatus(int status, String posId, String adId) {
+    public void onAdError(int status, String posId, String adId) {
     }
 
     @Override
@@ -161,7 +161,7 @@ public class MintegralAdapter extends BaseAdPlatform {
     }
 
     @Override
-    protected void notifyAdEventPost(Platform adPlatform, AdCallback adCallback, int energy) {
+    protected void loadSplashAd(Platform adPlatform, AdCallback adCallback, int energy) {
         final String posId = adPlatform.posId;
         final String posName = adPlatform.posName;
         // Loading is handed to the main thread through a task, because the SDK views and handlers
@@ -171,8 +171,8 @@ public class MintegralAdapter extends BaseAdPlatform {
     }
 
     @Override
-    protected void showInterstitial(AdEvent adEvent, String posId, String id) {
-        Object thirdPartAd = findAdHolder(posId).thirdPartAd;
+    protected void showInterstitial(AdListener adEvent, String posId, String id) {
+        Object thirdPartAd = getInterstitialSource(posId).thirdPartAd;
         if (thirdPartAd == null) return;
         if (thirdPartAd instanceof MBNewInterstitialHandler) {
             MBNewInterstitialHandler mbNewInterstitialHandler = (MBNewInterstitialHandler) thirdPartAd;
@@ -218,7 +218,7 @@ public class MintegralAdapter extends BaseAdPlatform {
                     // comparing cached ads.
                     cacheInterstitial(posId, bidNewInterstitialHandler, energy, (int) Math.round(adPlatform.biddingPrice / 100d));
                     if (adCallback != null) {
-                        adCallback.onLoadSuccess(adPlatform, false);
+                        adCallback.onLoaded(adPlatform, false);
                     }
                 }
 
@@ -226,14 +226,14 @@ public class MintegralAdapter extends BaseAdPlatform {
                 public void onResourceLoadFail(MBridgeIds arg0, String arg1) {
                     onAdError(posName, arg1);
                     if (adCallback != null) {
-                        adCallback.onLoadFail(adPlatform);
+                        adCallback.onLoadFailed(adPlatform);
                     }
                     new AdEventTracker("ad_click_request_time").param("ID", posName).value(SystemClock.uptimeMillis() - startTime).build().send();
                 }
 
                 @Override
                 public void onAdClicked(MBridgeIds arg0) {
-                    trackEvent(AdConstants.AdType.interstitial, "mtg_ad_click", posName);
+                    trackClick(AdConstants.AdType.interstitial, "mtg_ad_click", posName);
                     MintegralAdapter.this.onAdClicked(posId, AdConstants.AdType.interstitial);
                 }
 
@@ -244,7 +244,7 @@ public class MintegralAdapter extends BaseAdPlatform {
                 @Override
                 public void onAdClose(MBridgeIds arg0, RewardInfo arg1) {
                     notifyAdEvent(AdConstants.AdType.interstitial, posId, posName);
-                    Utils.sendAdAction(AdAction.INTERSTITIAL_CLOSE);
+                    Utils.sendEvent(AdEvent.interstitialClose);
                 }
 
                 @Override
@@ -254,12 +254,12 @@ public class MintegralAdapter extends BaseAdPlatform {
                     dismissAd(AdConstants.AdType.interstitial, posId, posName);
                     // lastAdId is read at show time, not captured at load time, so it reflects
                     // whatever id was last set on the adapter.
-                    notifyShown(AdConstants.AdType.interstitial, posName, lastAdId);
+                    trackShow(AdConstants.AdType.interstitial, posName, showEventTag);
                     onAdShown(posId, AdConstants.AdType.interstitial);
                     // Only the bid branch reports the impression price, using the two-decimal
                     // price kept from the bid response.
                     new AdEventTracker("ad_impression_price").param("ID", posName + "_" + originBiddingPrice).build().send();
-                    Utils.sendAdAction(AdAction.INTERSTITIAL_SHOW);
+                    Utils.sendEvent(AdEvent.interstitialShow);
                 }
 
                 @Override
@@ -299,7 +299,7 @@ public class MintegralAdapter extends BaseAdPlatform {
                     // divides by 100.
                     cacheInterstitial(posId, newInterstitialHandler, energy, adPlatform.biddingPrice);
                     if (adCallback != null) {
-                        adCallback.onLoadSuccess(adPlatform, false);
+                        adCallback.onLoaded(adPlatform, false);
                     }
                 }
 
@@ -307,14 +307,14 @@ public class MintegralAdapter extends BaseAdPlatform {
                 public void onResourceLoadFail(MBridgeIds arg0, String arg1) {
                     onAdError(posName, arg1);
                     if (adCallback != null) {
-                        adCallback.onLoadFail(adPlatform);
+                        adCallback.onLoadFailed(adPlatform);
                     }
                     new AdEventTracker("ad_click_request_time").param("ID", posName).value(SystemClock.uptimeMillis() - startTime).build().send();
                 }
 
                 @Override
                 public void onAdClicked(MBridgeIds arg0) {
-                    trackEvent(AdConstants.AdType.interstitial, "mtg_ad_click", posName);
+                    trackClick(AdConstants.AdType.interstitial, "mtg_ad_click", posName);
                     MintegralAdapter.this.onAdClicked(posId, AdConstants.AdType.interstitial);
                 }
 
@@ -325,15 +325,15 @@ public class MintegralAdapter extends BaseAdPlatform {
                 @Override
                 public void onAdClose(MBridgeIds arg0, RewardInfo arg1) {
                     notifyAdEvent(AdConstants.AdType.interstitial, posId, posName);
-                    Utils.sendAdAction(AdAction.INTERSTITIAL_CLOSE);
+                    Utils.sendEvent(AdEvent.interstitialClose);
                 }
 
                 @Override
                 public void onAdShow(MBridgeIds arg0) {
                     dismissAd(AdConstants.AdType.interstitial, posId, posName);
-                    notifyShown(AdConstants.AdType.interstitial, posName, lastAdId);
+                    trackShow(AdConstants.AdType.interstitial, posName, showEventTag);
                     onAdShown(posId, AdConstants.AdType.interstitial);
-                    Utils.sendAdAction(AdAction.INTERSTITIAL_SHOW);
+                    Utils.sendEvent(AdEvent.interstitialShow);
                 }
 
                 @Override
@@ -375,7 +375,7 @@ public class MintegralAdapter extends BaseAdPlatform {
                     onAdLoaded(posId, AdConstants.AdType.rewardVideo);
                     cacheRewardVideo(posId, bidRewardVideoHandler, energy, (int) Math.round(platform.biddingPrice / 100d));
                     if (callback != null) {
-                        callback.onLoadSuccess(platform, false);
+                        callback.onLoaded(platform, false);
                     }
                 }
 
@@ -384,23 +384,23 @@ public class MintegralAdapter extends BaseAdPlatform {
                     onAdError(posName, arg1);
                     new AdEventTracker("ad_click_request_time").param("ID", posName).value(SystemClock.uptimeMillis() - startTime).build().send();
                     if (callback != null) {
-                        callback.onLoadFail(platform);
+                        callback.onLoadFailed(platform);
                     }
                 }
 
                 @Override
                 public void onAdShow(MBridgeIds arg0) {
                     dismissAd(AdConstants.AdType.rewardVideo, posId, posName);
-                    notifyShown(AdConstants.AdType.rewardVideo, posName, lastAdId);
+                    trackShow(AdConstants.AdType.rewardVideo, posName, showEventTag);
                     onAdShown(posId, AdConstants.AdType.rewardVideo);
                     new AdEventTracker("ad_impression_price").param("ID", posName + "_" + originBiddingPrice).build().send();
-                    Utils.sendAdAction(AdAction.REWARD_SHOW);
+                    Utils.sendEvent(AdEvent.rewardVideoShow);
                 }
 
                 @Override
                 public void onAdClose(MBridgeIds arg0, RewardInfo arg1) {
                     notifyAdEvent(AdConstants.AdType.rewardVideo, posId, posName);
-                    Utils.sendAdAction(AdAction.REWARD_CLOSE);
+                    Utils.sendEvent(AdEvent.rewardVideoClose);
                 }
 
                 @Override
@@ -411,14 +411,14 @@ public class MintegralAdapter extends BaseAdPlatform {
 
                 @Override
                 public void onVideoAdClicked(MBridgeIds arg0) {
-                    trackEvent(AdConstants.AdType.rewardVideo, "mtg_ad_click", posName);
+                    trackClick(AdConstants.AdType.rewardVideo, "mtg_ad_click", posName);
                     onAdClicked(posId, AdConstants.AdType.rewardVideo);
                 }
 
                 @Override
                 public void onVideoComplete(MBridgeIds arg0) {
                     new AdEventTracker("mtg_ad_reward_done").param("ID", posName).build().send();
-                    Utils.sendAdAction(AdAction.REWARD_COMPLETE);
+                    Utils.sendEvent(AdEvent.rewardDone);
                 }
 
                 @Override
@@ -444,7 +444,7 @@ public class MintegralAdapter extends BaseAdPlatform {
                     onAdLoaded(posId, AdConstants.AdType.rewardVideo);
                     cacheRewardVideo(posId, rewardVideoHandler, energy, platform.biddingPrice);
                     if (callback != null) {
-                        callback.onLoadSuccess(platform, false);
+                        callback.onLoaded(platform, false);
                     }
                 }
 
@@ -453,22 +453,22 @@ public class MintegralAdapter extends BaseAdPlatform {
                     onAdError(posName, arg1);
                     new AdEventTracker("ad_click_request_time").param("ID", posName).value(SystemClock.uptimeMillis() - startTime).build().send();
                     if (callback != null) {
-                        callback.onLoadFail(platform);
+                        callback.onLoadFailed(platform);
                     }
                 }
 
                 @Override
                 public void onAdShow(MBridgeIds arg0) {
                     dismissAd(AdConstants.AdType.rewardVideo, posId, posName);
-                    notifyShown(AdConstants.AdType.rewardVideo, posName, lastAdId);
+                    trackShow(AdConstants.AdType.rewardVideo, posName, showEventTag);
                     onAdShown(posId, AdConstants.AdType.rewardVideo);
-                    Utils.sendAdAction(AdAction.REWARD_SHOW);
+                    Utils.sendEvent(AdEvent.rewardVideoShow);
                 }
 
                 @Override
                 public void onAdClose(MBridgeIds arg0, RewardInfo arg1) {
                     notifyAdEvent(AdConstants.AdType.rewardVideo, posId, posName);
-                    Utils.sendAdAction(AdAction.REWARD_CLOSE);
+                    Utils.sendEvent(AdEvent.rewardVideoClose);
                 }
 
                 @Override
@@ -479,14 +479,14 @@ public class MintegralAdapter extends BaseAdPlatform {
 
                 @Override
                 public void onVideoAdClicked(MBridgeIds arg0) {
-                    trackEvent(AdConstants.AdType.rewardVideo, "mtg_ad_click", posName);
+                    trackClick(AdConstants.AdType.rewardVideo, "mtg_ad_click", posName);
                     onAdClicked(posId, AdConstants.AdType.rewardVideo);
                 }
 
                 @Override
                 public void onVideoComplete(MBridgeIds arg0) {
                     new AdEventTracker("mtg_ad_reward_done").param("ID", posName).build().send();
-                    Utils.sendAdAction(AdAction.REWARD_COMPLETE);
+                    Utils.sendEvent(AdEvent.rewardDone);
                 }
 
                 @Override
@@ -567,7 +567,7 @@ public class MintegralAdapter extends BaseAdPlatform {
 
             @Override
             public void onClick(MBridgeIds ids) {
-                trackEvent(AdConstants.AdType.banner, "mtg_ad_click", posName);
+                trackClick(AdConstants.AdType.banner, "mtg_ad_click", posName);
                 onAdClicked(posId, AdConstants.AdType.banner);
             }
 
@@ -587,18 +587,18 @@ public class MintegralAdapter extends BaseAdPlatform {
             public void onCloseBanner(MBridgeIds ids) {
                 // The showing flag is cleared before closeBanner, so the record no longer treats a
                 // banner as visible while it is being torn down.
-                AdRecordManager.getInstance().setBannerShowing(false);
+                AdRecordManager.getInstance().setBannerState(false);
                 new AdEventTracker("ad_banner_close").param("ID", posName).build().send();
                 closeBanner(posId, posName, true);
                 // adCallback is called without a null check, so loadBanner requires a non-null
                 // callback.
-                adCallback.onClose();
+                adCallback.onClosed();
             }
         });
-        attachBannerView(posId, mbBannerView, energy);
+        cacheAd(posId, mbBannerView, energy);
         // Success is reported as soon as the view is attached, before any network load. The real
         // load starts in showBanner.
-        adCallback.onLoadSuccess(adPlatform, false);
+        adCallback.onLoaded(adPlatform, false);
     }
 
     protected void reportBannerState(boolean success) {
@@ -617,13 +617,13 @@ public class MintegralAdapter extends BaseAdPlatform {
     }
 
     @Override
-    public void showBanner(AdEvent callback, String posId, String adId) {
+    public void showBanner(AdListener callback, String posId, String adId) {
         // Any pending timeout from an earlier show is cancelled first, so it cannot fire against
         // the new position and id.
         if (bannerTimeoutTask != null) {
             mainHandler.removeCallbacks(bannerTimeoutTask);
         }
-        this.bannerCallback = callback;
+        this.bannerListener = callback;
         bannerLoading = false;
         bannerContainer.setVisibility(View.VISIBLE);
         // These ids are read later by reportBannerState from the banner listener, so they must be
@@ -633,7 +633,7 @@ public class MintegralAdapter extends BaseAdPlatform {
         // A fresh view is created and loaded only when none exists. If one is already attached,
         // the show is finished at once and counted as an impression, without a new request.
         if (bannerView == null) {
-            bannerView = (MBBannerView) getOrCreateAd(posId, false);
+            bannerView = (MBBannerView) getCachedAd(posId, false);
             if (null != bannerView) {
                 bannerContainer.removeAllViews();
                 bannerContainer.addView(bannerView);
@@ -699,7 +699,7 @@ public class MintegralAdapter extends BaseAdPlatform {
     }
 
     @Override
-    protected void loadBanner(Platform adPlatform, AdCallback adCallback, int energy) {
+    protected void loadBannerAd(Platform adPlatform, AdCallback adCallback, int energy) {
         createBannerView(adPlatform, adCallback, energy);
     }
 
@@ -721,7 +721,7 @@ public class MintegralAdapter extends BaseAdPlatform {
     }
 
     @Override
-    public void loadInterstitialOnMain(final Platform adPlatform, final AdCallback adCallback, final int energy) {
+    public void loadInterstitial(final Platform adPlatform, final AdCallback adCallback, final int energy) {
         // The bid token and price are read when the task runs, not when it is posted, so a bid
         // that finishes in between is picked up.
         UnionSdkUtils.getInstance().getMainHandler().post(new Runnable() {
@@ -733,7 +733,7 @@ public class MintegralAdapter extends BaseAdPlatform {
     }
 
     @Override
-    public void loadRewardVideoOnMain(final Platform adPlatform, final AdCallback adCallback, final int energy) {
+    public void loadRewardVideo(final Platform adPlatform, final AdCallback adCallback, final int energy) {
         UnionSdkUtils.getInstance().getMainHandler().post(new Runnable() {
             @Override
             public void run() {
@@ -743,12 +743,12 @@ public class MintegralAdapter extends BaseAdPlatform {
     }
 
     @Override
-    public void showSplash(AdEvent callback, String posId, String adId) {
-        splashCallback = callback;
+    public void showSplash(AdListener callback, String posId, String adId) {
+        splashListener = callback;
         splashLoading = false;
         new AdEventTracker("mtg_ad_request").param("ID", adId).build().send();
         onRequested(posId, AdConstants.AdType.splash);
-        MBSplashHandler splashAd = (MBSplashHandler) getAdObject(posId);
+        MBSplashHandler splashAd = (MBSplashHandler) getCachedAd(posId);
         // Landscape orientation is applied before loadAndShow. It is skipped when there is no
         // activity.
         if (null != splashAd && Utils.getActivity() != null && Utils.getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -773,20 +773,23 @@ public class MintegralAdapter extends BaseAdPlatform {
             @Override
             public void onFailed(String s) {
                 if (callback != null) {
-                    callback.onLoadFail(platform);
+                    callback.onLoadFailed(platform);
                 }
             }
 
             @Override
             public void onSuccessed(BidResponsed bidResponsed) {
-                // A null response is ignored and the callback is not called, so the caller gets
-                // neither success nor failure for this bid.
-                if (bidResponsed != null) {
+                // A null response fails the bid, as onFailed does.
+                if (bidResponsed == null) {
+                    if (callback != null) {
+                        callback.onLoadFailed(platform);
+                    }
+                } else {
                     new AdEventTracker("ad_bidding_time").param("ID", platform.posName + "_" + (SystemClock.uptimeMillis() - start)).build().send();
                     double ecpm = Double.parseDouble(bidResponsed.getPrice());
                     DecimalFormat df = new DecimalFormat("#.##");
                     new AdEventTracker("ad_bidding_price").param("ID", platform.posName + "_" + df.format(ecpm)).build().send();
-                    // The token set here is what loadInterstitialOnMain and loadRewardVideoOnMain
+                    // The token set here is what loadInterstitial and loadRewardVideo
                     // pass on. A non-empty token sends those loads down the loadFromBid branch.
                     platform.mtgBiddingToken = bidResponsed.getBidToken();
                     platform.bidResponsed = bidResponsed;
@@ -798,7 +801,7 @@ public class MintegralAdapter extends BaseAdPlatform {
                     // and round, so the same bid is cached as 15.
                     platform.biddingPrice = (int) (ecpm * 100d * 6d);
                     if (callback != null) {
-                        callback.onLoadSuccess(platform, false);
+                        callback.onLoaded(platform, false);
                     }
                 }
             }

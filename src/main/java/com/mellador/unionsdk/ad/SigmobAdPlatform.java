@@ -14,10 +14,10 @@ import com.sigmob.windad.rewardVideo.WindRewardVideoAd;
 import com.sigmob.windad.rewardVideo.WindRewardVideoAdListener;
 import com.mellador.unionsdk.UnionSdkUtils;
 import com.mellador.unionsdk.callback.AdCallback;
-import com.mellador.unionsdk.callback.AdShowCallback;
+import com.mellador.unionsdk.callback.AdListener;
 import com.mellador.unionsdk.model.Platform;
 import com.mellador.unionsdk.utils.AdEvent;
-import com.mellador.unionsdk.utils.AdEventTracker;
+import com.mellador.unionsdk.utils.tracking.AdEventTracker;
 import com.mellador.unionsdk.utils.Logger;
 import com.mellador.unionsdk.utils.Utils;
 
@@ -33,7 +33,7 @@ public class SigmobAdPlatform extends BaseAdPlatform {
     private boolean playing = false;
 
     @Override
-    public void init() {
+    public void initSdk() {
         // Without a sigmob section in the config the SDK is never started, and loads of this
         // platform run against an unstarted SDK.
         if (UnionSdkUtils.getInstance().getConfig().sigmob != null) {
@@ -45,7 +45,7 @@ public class SigmobAdPlatform extends BaseAdPlatform {
     }
 
     @Override
-    public void onAdEvent(String event, String posName) {
+    public void onAdError(String event, String posName) {
 
     }
 
@@ -55,12 +55,12 @@ public class SigmobAdPlatform extends BaseAdPlatform {
     }
 
     @Override
-    protected boolean canLoad(Platform platform, int tryCount, AdConstants.AdType adType, AdCallback adCallback) {
+    protected boolean isAdAllowed(Platform platform, int tryCount, AdConstants.AdType adType, AdCallback adCallback) {
         // no new load while an ad is being played
         if (playing) {
             return false;
         }
-        return super.canLoad(platform, tryCount, adType, adCallback);
+        return super.isAdAllowed(platform, tryCount, adType, adCallback);
     }
 
     @Override
@@ -85,15 +85,15 @@ public class SigmobAdPlatform extends BaseAdPlatform {
                         .setDuration(SystemClock.uptimeMillis() - startTime)
                         .build().send();
                 // 加载成功上报
-                reportEvent(platform.posName, loadSuccessEvent);
+                trackLoad(platform.posName, loadEventTag);
 
                 // The order is the shared load hook, then caching the ad object, then the caller's
                 // callback. The ad is therefore stored before the caller is told it may show it.
-                onLoaded(platform.posId, AdConstants.AdType.rewardVideo);// 加载成功回调
-                onRewardLoaded(platform.posId, rewardVideoAd, tryCount, platform.biddingPrice);//广告加载成功后续处理
+                markLoaded(platform.posId, AdConstants.AdType.rewardVideo);// 加载成功回调
+                cacheRewardVideo(platform.posId, rewardVideoAd, tryCount, platform.biddingPrice);//广告加载成功后续处理
                 // adCallback may be null, for example for loads with no waiting caller.
                 if (adCallback != null) {
-                    adCallback.onSuccess(platform, false);
+                    adCallback.onLoaded(platform, false);
                 }
             }
 
@@ -104,21 +104,21 @@ public class SigmobAdPlatform extends BaseAdPlatform {
                         .setDuration(SystemClock.uptimeMillis() - startTime)
                         .build().send();
                 // The error is logged and reported before the caller's onFail is called.
-                onError(windAdError.getErrorCode(), windAdError.getMessage(), platform.posName);
+                onAdError(windAdError.getErrorCode(), windAdError.getMessage(), platform.posName);
                 if (adCallback != null) {
-                    adCallback.onFail(platform);
+                    adCallback.onLoadFailed(platform);
                 }
             }
 
             @Override
             public void onRewardAdPlayStart(String s) {
                 // The flag is set before the show hooks run, so any load they trigger is refused
-                // by canLoad.
+                // by isAdAllowed.
                 playing = true;
-                reportEvent(platform.posName, playStartEvent);
-                onShowStart(platform.posId, AdConstants.AdType.rewardVideo);
-                onShowed(AdConstants.AdType.rewardVideo, platform.posId, platform.posName);
-                Utils.sendEvent(AdEvent.REWARD_VIDEO_SHOW);
+                trackShow(AdConstants.AdType.rewardVideo, platform.posName, showEventTag);
+                markShown(platform.posId, AdConstants.AdType.rewardVideo);
+                notifyAdShow(AdConstants.AdType.rewardVideo, platform.posId, platform.posName);
+                Utils.sendEvent(AdEvent.rewardVideoShow);
             }
 
             @Override
@@ -134,15 +134,15 @@ public class SigmobAdPlatform extends BaseAdPlatform {
                     new AdEventTracker.Builder("sigmob_ad_reward_done")
                             .addParam("ID", platform.posName)
                             .build().send();
-                    Utils.sendEvent(AdEvent.REWARD_VIDEO_REWARDED);
+                    Utils.sendEvent(AdEvent.rewardDone);
                 }
 
             }
 
             @Override
             public void onRewardAdClicked(String s) {
-                trackEvent(AdConstants.AdType.rewardVideo, "sigmob_ad_click", platform.posName);
-                onClick(platform.posId, AdConstants.AdType.rewardVideo);
+                trackClick(AdConstants.AdType.rewardVideo, "sigmob_ad_click", platform.posName);
+                markClicked(platform.posId, AdConstants.AdType.rewardVideo);
 
             }
 
@@ -150,8 +150,8 @@ public class SigmobAdPlatform extends BaseAdPlatform {
             public void onRewardAdClosed(String s) {
                 // Clearing the flag here lets loads start again once the ad is gone.
                 playing = false;
-                Utils.sendEvent(AdEvent.REWARD_VIDEO_CLOSE);
-                onClosed(AdConstants.AdType.rewardVideo, platform.posId, platform.posName);
+                Utils.sendEvent(AdEvent.rewardVideoClose);
+                notifyAdEvent(AdConstants.AdType.rewardVideo, platform.posId, platform.posName);
 
             }
 
@@ -165,8 +165,8 @@ public class SigmobAdPlatform extends BaseAdPlatform {
                 // A failed play also clears the flag. Otherwise a broken ad would block later
                 // loads.
                 playing = false;
-                onError(windAdError.getErrorCode(), windAdError.getMessage(), platform.posName);
-                onFailed(AdConstants.AdType.rewardVideo, platform.posId, platform.posName);
+                onAdError(windAdError.getErrorCode(), windAdError.getMessage(), platform.posName);
+                onShowFailed(AdConstants.AdType.rewardVideo, platform.posId, platform.posName);
 
             }
         });
@@ -188,14 +188,14 @@ public class SigmobAdPlatform extends BaseAdPlatform {
                         .setDuration(SystemClock.uptimeMillis() - startTime)
                         .build().send();
                 // 加载成功上报
-                reportEvent(platform.posName, loadSuccessEvent);
+                trackLoad(platform.posName, loadEventTag);
 
                 // The order matches rewarded video: shared hook, then caching, then the caller's
                 // callback.
-                onLoaded(platform.posId, AdConstants.AdType.interstitial);// 加载成功回调
-                onInterstitialLoaded(platform.posId, interstitialAd, tryCount, platform.biddingPrice);
+                markLoaded(platform.posId, AdConstants.AdType.interstitial);// 加载成功回调
+                cacheInterstitial(platform.posId, interstitialAd, tryCount, platform.biddingPrice);
                 if (adCallback != null) {
-                    adCallback.onSuccess(platform, false);
+                    adCallback.onLoaded(platform, false);
                 }
 
             }
@@ -216,20 +216,20 @@ public class SigmobAdPlatform extends BaseAdPlatform {
                         .addParam("ID", platform.posName)
                         .setDuration(SystemClock.uptimeMillis() - startTime)
                         .build().send();
-                onError(windAdError.getErrorCode(), windAdError.getMessage(), platform.posName);
+                onAdError(windAdError.getErrorCode(), windAdError.getMessage(), platform.posName);
 
                 if (adCallback != null) {
-                    adCallback.onFail(platform);
+                    adCallback.onLoadFailed(platform);
                 }
             }
 
             @Override
             public void onInterstitialAdPlayStart(String s) {
                 playing = true;
-                reportEvent(platform.posName, playStartEvent);
-                onShowStart(platform.posId, AdConstants.AdType.interstitial);
-                onShowed(AdConstants.AdType.interstitial, platform.posId, platform.posName);
-                Utils.sendEvent(AdEvent.INTERSTITIAL_SHOW);
+                trackShow(AdConstants.AdType.interstitial, platform.posName, showEventTag);
+                markShown(platform.posId, AdConstants.AdType.interstitial);
+                notifyAdShow(AdConstants.AdType.interstitial, platform.posId, platform.posName);
+                Utils.sendEvent(AdEvent.interstitialShow);
             }
 
             @Override
@@ -240,24 +240,24 @@ public class SigmobAdPlatform extends BaseAdPlatform {
             @Override
             public void onInterstitialAdPlayError(WindAdError windAdError, String s) {
                 playing = false;
-                onError(windAdError.getErrorCode(), windAdError.getMessage(), platform.posName);
-                onFailed(AdConstants.AdType.interstitial, platform.posId, platform.posName);
+                onAdError(windAdError.getErrorCode(), windAdError.getMessage(), platform.posName);
+                onShowFailed(AdConstants.AdType.interstitial, platform.posId, platform.posName);
 
             }
 
             @Override
             public void onInterstitialAdClicked(String s) {
-                trackEvent(AdConstants.AdType.interstitial, "sigmob_ad_click", platform.posName);
+                trackClick(AdConstants.AdType.interstitial, "sigmob_ad_click", platform.posName);
 
-                onClick(platform.posId, AdConstants.AdType.interstitial);
+                markClicked(platform.posId, AdConstants.AdType.interstitial);
 
             }
 
             @Override
             public void onInterstitialAdClosed(String s) {
                 playing = false;
-                Utils.sendEvent(AdEvent.INTERSTITIAL_CLOSE);
-                onClosed(AdConstants.AdType.interstitial, platform.posId, platform.posName);
+                Utils.sendEvent(AdEvent.interstitialClose);
+                notifyAdEvent(AdConstants.AdType.interstitial, platform.posId, platform.posName);
 
             }
         });
@@ -271,28 +271,28 @@ public class SigmobAdPlatform extends BaseAdPlatform {
     }
 
     @Override
-    protected void onPrepared(Platform platform, AdCallback adCallback, int cTryTime) {
+    protected void onPreload(Platform platform, AdCallback adCallback, int cTryTime) {
 
     }
 
     @Override
-    protected void onSkip(Platform platform, AdCallback adCallback, int cTryTime) {
+    protected void onRelease(Platform platform, AdCallback adCallback, int cTryTime) {
 
     }
 
     @Override
     protected String getSdkName() {
-        return SDK_NAME;
+        return SIGMOB_KEY;
     }
 
     @Override
-    protected void showRewardVideo(AdShowCallback showCallback, String posId, String position) {
-        // The cached SDK object is cast back to the type stored in onRewardLoaded.
-        WindRewardVideoAd rewardVideoAd = (WindRewardVideoAd) findRewardVideo(posId).thirdPartAd;
+    protected void showRewardVideo(AdListener showCallback, String posId, String position) {
+        // The cached SDK object is cast back to the type stored in cacheRewardVideo.
+        WindRewardVideoAd rewardVideoAd = (WindRewardVideoAd) getRewardVideoSource(posId).thirdPartAd;
         // The show is refused if nothing is cached, the ad is not ready, or no activity is
         // present. Any of these is reported through onFailed, and showCallback is not used.
         if (rewardVideoAd == null || !rewardVideoAd.isReady() || Utils.getActivity() == null) {
-            onFailed(AdConstants.AdType.rewardVideo, posId, position);
+            onShowFailed(AdConstants.AdType.rewardVideo, posId, position);
             return;
         }
         // The show event is sent only after the checks pass. Interstitials send no such event.
@@ -304,17 +304,17 @@ public class SigmobAdPlatform extends BaseAdPlatform {
     }
 
     @Override
-    protected void showInterstitial(AdShowCallback showCallback, String posId, String position) {
-        WindInterstitialAd windInterstitialAd = (WindInterstitialAd) findInterstitial(posId).thirdPartAd;
+    protected void showInterstitial(AdListener showCallback, String posId, String position) {
+        WindInterstitialAd windInterstitialAd = (WindInterstitialAd) getInterstitialSource(posId).thirdPartAd;
         if (windInterstitialAd == null || !windInterstitialAd.isReady() || Utils.getActivity() == null) {
-            onFailed(AdConstants.AdType.interstitial, posId, position);
+            onShowFailed(AdConstants.AdType.interstitial, posId, position);
             return;
         }
         windInterstitialAd.show(null);
     }
 
     @Override
-    public void onError(int code, String message, String posName) {
+    public void onAdError(int code, String message, String posName) {
         // The ID sent with the error joins position name, code and message. For example, position
         // "p1", code 500 and message "x" give "p1_500_x".
         Logger.logError("Sigmob", code + "_" + message + "_" + posName);

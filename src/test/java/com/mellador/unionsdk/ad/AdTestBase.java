@@ -1,0 +1,114 @@
+package com.mellador.unionsdk.ad;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.mellador.unionsdk.UnionSdkUtils;
+import com.mellador.unionsdk.callback.AdCallback;
+import com.mellador.unionsdk.callback.AdListener;
+import com.mellador.unionsdk.model.Config;
+import com.mellador.unionsdk.model.Platform;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs the SDK as an app does: a started Activity, UnionSdkUtils.init, and a callback, a show
+ * listener and an event listener that write what they are told into log.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AdTestBase {
+    protected final List<String> log = new ArrayList<>();
+    protected Activity activity;
+
+    protected final AdCallback callback = new AdCallback() {
+        @Override
+        public void onLoaded(Platform platform, boolean cached) {
+            log.add("loaded " + platform.posId);
+        }
+
+        @Override
+        public void onLoadFailed(Platform platform) {
+            log.add("loadFailed " + platform.posId);
+        }
+
+        @Override
+        public void onClosed() {
+            log.add("closed");
+        }
+    };
+
+    protected final AdListener listener = new AdListener() {
+        @Override
+        public void onAdShow(String posId, String posName) {
+            log.add("show " + posId);
+        }
+
+        @Override
+        public void onAdClose(String posId, String posName) {
+            log.add("close " + posId);
+        }
+
+        @Override
+        public void onAdShowFailed(String posId, String posName) {
+            log.add("showFailed " + posId);
+        }
+    };
+
+    @Before
+    public void startActivity() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UnionSdkUtils.getInstance().setEventListener(log::add);
+    }
+
+    protected static Config.AppConfig app(String appId, String appName, String appKey) {
+        Config.AppConfig app = new Config.AppConfig();
+        app.appId = appId;
+        app.appName = appName;
+        app.appKey = appKey;
+        return app;
+    }
+
+    /**
+     * Inits the SDK with config and returns the adapter kept under key.
+     */
+    protected BaseAdPlatform init(Config config, String key) {
+        UnionSdkUtils.getInstance().init(activity, config);
+        return UnionSdkUtils.getInstance().getPlatform(key);
+    }
+
+    protected static Platform platform(String posId) {
+        Platform platform = new Platform();
+        platform.posId = posId;
+        platform.posName = "name" + posId;
+        return platform;
+    }
+
+    /**
+     * Runs what is posted on the main looper, up to ms from now.
+     */
+    protected static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Returns the log so far and empties it.
+     */
+    protected List<String> takeLog() {
+        List<String> taken = new ArrayList<>(log);
+        log.clear();
+        return taken;
+    }
+}
