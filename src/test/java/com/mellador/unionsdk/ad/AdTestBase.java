@@ -93,6 +93,37 @@ public abstract class AdTestBase {
     }
 
     /**
+     * Inits the SDK with one network, whose section has an app id, name and key, and returns its
+     * adapter.
+     */
+    protected BaseAdPlatform start(String key) {
+        Config config = new Config();
+        Config.AppConfig app = app(key + "-app", key + "-name", key + "-key");
+        switch (key) {
+            case BaseAdPlatform.BAIDU_KEY: config.baidu = app; break;
+            case BaseAdPlatform.CSJ_KEY: config.csj = app; break;
+            case BaseAdPlatform.GDT_KEY: config.gdt = app; break;
+            case BaseAdPlatform.INMOBI_KEY: config.inMobi = app; break;
+            case BaseAdPlatform.KLEIN_KEY: config.klein = app; break;
+            case BaseAdPlatform.KS_KEY: config.ks = app; break;
+            case BaseAdPlatform.MTG_KEY: config.mtg = app; break;
+            default: config.sigmob = app;
+        }
+        return init(config, key);
+    }
+
+    /**
+     * Loads position's ad, shows it once loaded, and returns what the app was told.
+     */
+    protected List<String> loadAndShow(BaseAdPlatform adapter, AdConstants.AdType adType, Platform position) {
+        adapter.loadAd(adType, position, callback, 0);
+        idle();
+        adapter.showAd(adType, listener, position.posId, position.posName);
+        idle();
+        return takeLog();
+    }
+
+    /**
      * Runs what is posted on the main looper, up to ms from now.
      */
     protected static void idleFor(long ms) {
