@@ -1,34 +1,30 @@
-// Stand-in for the Kuaishou ad SDK (an ad service, not rebuilt): a native interstitial that shows once; a show
-// posts show, close, dismissal.
+// Stand-in for the Kuaishou ad SDK (an ad service, not rebuilt): a native interstitial; a play posts show,
+// close, dismissal.
 package com.kwad.sdk.api;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
-public class KsInterstitialAd {
+public class KsInterstitialAd extends KsAd {
     private AdInteractionListener listener;
-    private boolean shown = false;
 
     public void setAdInteractionListener(AdInteractionListener listener) {
         this.listener = listener;
     }
 
     public void showInterstitialAd(Activity activity, KsVideoPlayConfig config) {
-        final boolean first = !shown;
-        shown = true;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (!first) {
-                    listener.onVideoPlayError(50001, 0);
-                    return;
-                }
-                listener.onAdShow();
-                listener.onAdClosed();
-                listener.onPageDismiss();
-            }
-        });
+        play();
+    }
+
+    @Override
+    void onPlayed() {
+        listener.onAdShow();
+        listener.onAdClosed();
+        listener.onPageDismiss();
+    }
+
+    @Override
+    void onPlayError() {
+        listener.onVideoPlayError(PLAY_ERROR, 0);
     }
 
     public interface AdInteractionListener {

@@ -1,39 +1,31 @@
-// Stand-in for the Kuaishou ad SDK (an ad service, not rebuilt): a reward video, enabled until shown; a show
-// posts play start, play end, reward, dismissal.
+// Stand-in for the Kuaishou ad SDK (an ad service, not rebuilt): a reward video; a play posts play start, play
+// end, reward, dismissal.
 package com.kwad.sdk.api;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
-public class KsRewardVideoAd {
+public class KsRewardVideoAd extends KsAd {
     private RewardAdInteractionListener listener;
-    private boolean enabled = true;
 
     public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
         this.listener = listener;
     }
 
-    public boolean isAdEnable() {
-        return enabled;
+    public void showRewardVideoAd(Activity activity, KsVideoPlayConfig config) {
+        play();
     }
 
-    public void showRewardVideoAd(Activity activity, KsVideoPlayConfig config) {
-        final boolean wasEnabled = enabled;
-        enabled = false;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (!wasEnabled) {
-                    listener.onVideoPlayError(50001, 0);
-                    return;
-                }
-                listener.onVideoPlayStart();
-                listener.onVideoPlayEnd();
-                listener.onRewardVerify();
-                listener.onPageDismiss();
-            }
-        });
+    @Override
+    void onPlayed() {
+        listener.onVideoPlayStart();
+        listener.onVideoPlayEnd();
+        listener.onRewardVerify();
+        listener.onPageDismiss();
+    }
+
+    @Override
+    void onPlayError() {
+        listener.onVideoPlayError(PLAY_ERROR, 0);
     }
 
     public interface RewardAdInteractionListener {

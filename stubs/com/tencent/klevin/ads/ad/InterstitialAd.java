@@ -22,19 +22,15 @@ public class InterstitialAd extends KlevinAd {
         this.listener = listener;
     }
 
-    public void show() {
-        final boolean first = takeShow();
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (!first) {
-                    listener.onAdError(2001, "ad already shown");
-                    return;
-                }
-                listener.onAdShow();
-                listener.onAdClosed();
-            }
-        });
+    @Override
+    void onPlayed() {
+        listener.onAdShow();
+        listener.onAdClosed();
+    }
+
+    @Override
+    void onPlayError(int code, String message) {
+        listener.onAdError(code, message);
     }
 
     public interface InterstitialAdLoadListener {

@@ -26,12 +26,22 @@ abstract class KlevinAd {
         return posId > 0 ? null : "invalid position id";
     }
 
-    /**
-     * Marks the ad shown; false when it had been shown before.
-     */
-    boolean takeShow() {
-        boolean first = !shown;
+    public void show() {
+        final boolean first = !shown;
         shown = true;
-        return first;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (first) {
+                    onPlayed();
+                } else {
+                    onPlayError(2001, "ad already shown");
+                }
+            }
+        });
     }
+
+    abstract void onPlayed();
+
+    abstract void onPlayError(int code, String message);
 }

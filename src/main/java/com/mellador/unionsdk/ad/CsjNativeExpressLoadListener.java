@@ -2,58 +2,21 @@ package com.mellador.unionsdk.ad;
 
 import android.view.View;
 
-import com.bytedance.sdk.openadsdk.TTAdNative;
-import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.mellador.unionsdk.ad.AdConstants.AdType;
 import com.mellador.unionsdk.callback.AdCallback;
 import com.mellador.unionsdk.model.Platform;
-import com.mellador.unionsdk.utils.tracking.AdEventTracker;
-
-import java.util.List;
 
 /**
  * Loads the feed's express ad. Once displayFeedAd renders it, the view is docked in the feed
  * container.
  */
-class CsjNativeExpressLoadListener extends CsjLoadListener implements TTAdNative.NativeExpressAdListener {
+class CsjNativeExpressLoadListener extends CsjExpressLoadListener {
     CsjNativeExpressLoadListener(CsjAdAdapter adapter, String posName, long startTime, AdCallback callback, Platform platform, String posId, int count) {
-        super(adapter, posName, startTime, callback, platform, posId, count);
+        super(AdType.feed, adapter, posName, startTime, callback, platform, posId, count);
     }
 
     @Override
-    public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-        if (ads == null || ads.isEmpty()) {
-            if (callback != null) callback.onLoadFailed(platform);
-            return;
-        }
-        TTNativeExpressAd ad = ads.get(0);
-        trackFill(AdType.feed);
-        ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
-            @Override
-            public void onAdClicked(View view, int type) {
-                adapter.trackClick(AdType.feed, "union_ad_click", posName);
-                adapter.markClicked(posId, AdType.feed);
-            }
-
-            @Override
-            public void onAdShow(View view, int type) {
-                new AdEventTracker.Builder("union_ad_impression").put("ID", posName).build().send();
-                adapter.markShown(posId, AdType.feed);
-                adapter.notifyAdShow(AdType.feed, posId, posName);
-            }
-
-            @Override
-            public void onRenderFail(View view, String msg, int code) {
-                adapter.onAdError(code, msg, posName);
-                adapter.onShowFailed(AdType.feed, posId, posName);
-            }
-
-            @Override
-            public void onRenderSuccess(View view, float width, float height) {
-                adapter.placeContainerView(view, 0, 0, width, height);
-            }
-        });
-        adapter.cacheAd(posId, ad, count);
-        notifyLoaded();
+    void onRendered(View view, float width, float height) {
+        adapter.placeContainerView(view, 0, 0, width, height);
     }
 }
