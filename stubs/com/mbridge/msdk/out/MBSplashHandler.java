@@ -23,6 +23,12 @@ public class MBSplashHandler {
     private final MBridgeIds ids;
     private MBSplashLoadListener loadListener;
     private MBSplashShowListener showListener;
+    private final Runnable timeOver = new Runnable() {
+        @Override
+        public void run() {
+            showListener.onDismiss(ids, DISMISS_TIME_OVER);
+        }
+    };
 
     public MBSplashHandler(Activity activity, String placementId, String unitId) {
         this.activity = activity;
@@ -56,13 +62,6 @@ public class MBSplashHandler {
             }
         });
     }
-
-    private final Runnable timeOver = new Runnable() {
-        @Override
-        public void run() {
-            showListener.onDismiss(ids, DISMISS_TIME_OVER);
-        }
-    };
 
     private View createSplashView() {
         FrameLayout splashView = new FrameLayout(activity);

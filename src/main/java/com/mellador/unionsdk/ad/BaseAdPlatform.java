@@ -59,6 +59,8 @@ public abstract class BaseAdPlatform implements AdCallback2 {
     protected boolean hidden;
     protected String loadEventTag;
     protected String showEventTag;
+    // one store for every cache, by position id: InMobi caches its interstitials with cacheAd and
+    // reads them back with getInterstitialSource
     private final HashMap<String, AdSource> adSources = new HashMap<>();
 
     protected BaseAdPlatform() {
