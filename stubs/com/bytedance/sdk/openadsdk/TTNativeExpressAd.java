@@ -1,6 +1,6 @@
 // Stand-in for the CSJ ad SDK (an ad service, not rebuilt): render() builds the ad's view and reports it
-// rendered; the view reports its impression when attached, a click, and a dislike from its close
-// control.
+// rendered; the view fills the width it is placed in and is as high as asked (60 dp when no height
+// is asked); it reports its impression when attached, a click, and a dislike from its close control.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -25,7 +25,7 @@ public class TTNativeExpressAd {
     TTNativeExpressAd(Context context, float width, float height) {
         this.context = context;
         this.width = width;
-        this.height = height;
+        this.height = height > 0 ? height : 60;
     }
 
     public void setExpressInteractionListener(ExpressAdInteractionListener listener) {
@@ -50,6 +50,8 @@ public class TTNativeExpressAd {
 
     private FrameLayout createView() {
         FrameLayout view = new FrameLayout(context);
+        view.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                Math.round(height * context.getResources().getDisplayMetrics().density)));
         view.setBackgroundColor(Color.LTGRAY);
         view.setOnClickListener(new View.OnClickListener() {
             @Override

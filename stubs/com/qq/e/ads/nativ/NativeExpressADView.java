@@ -1,5 +1,6 @@
-// Stand-in for the GDT ad SDK (an ad service, not rebuilt): a feed ad's view. It renders until it is
-// destroyed or 30 minutes old; attached it reports its exposure, and its close control the close.
+// Stand-in for the GDT ad SDK (an ad service, not rebuilt): a feed ad's view, its full width the
+// screen's width. It renders until it is destroyed or 30 minutes old; attached it reports its
+// exposure, and its close control the close.
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
@@ -23,7 +24,7 @@ public class NativeExpressADView extends FrameLayout {
         super(context);
         this.listener = listener;
         float density = context.getResources().getDisplayMetrics().density;
-        setLayoutParams(new LayoutParams(adSize.width > 0 ? (int) (adSize.width * density) : LayoutParams.MATCH_PARENT,
+        setLayoutParams(new LayoutParams(adSize.width > 0 ? (int) (adSize.width * density) : context.getResources().getDisplayMetrics().widthPixels,
                 adSize.height > 0 ? (int) (adSize.height * density) : LayoutParams.WRAP_CONTENT));
         setBackgroundColor(Color.LTGRAY);
         setMinimumHeight((int) (60 * density));

@@ -42,7 +42,8 @@ public abstract class BaseAdPlatform implements AdCallback2 {
     // one full-screen container (two names), attached only while a splash shows
     protected FrameLayout container;
     protected FrameLayout splashContainer;
-    // docked bottom-centre in rootView; feedContainer and containerView are one view
+    // bannerContainer spans rootView's width, docked at the bottom; feedContainer (the same view as
+    // containerView) starts at the top-left, as the adapters place it with setX/setY or dock it
     protected FrameLayout bannerContainer;
     protected FrameLayout feedContainer;
     protected FrameLayout containerView;
@@ -73,15 +74,14 @@ public abstract class BaseAdPlatform implements AdCallback2 {
         container = new FrameLayout(activity);
         container.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         splashContainer = container;
-        bannerContainer = createDockedContainer(activity);
-        feedContainer = createDockedContainer(activity);
+        bannerContainer = createContainer(activity, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        feedContainer = createContainer(activity, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.NO_GRAVITY);
         containerView = feedContainer;
     }
 
-    private FrameLayout createDockedContainer(Activity activity) {
+    private FrameLayout createContainer(Activity activity, int width, int gravity) {
         FrameLayout view = new FrameLayout(activity);
-        rootView.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
-                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+        rootView.addView(view, new FrameLayout.LayoutParams(width, FrameLayout.LayoutParams.WRAP_CONTENT, gravity));
         return view;
     }
 

@@ -63,6 +63,7 @@ public class CsjAdAdapter extends BaseAdPlatform implements AdCallback2 {
     @Override
     public void displayFeedAd(AdListener listener, String posId, int x, int y, String posName) {
         feedListener = listener;
+        feedContainer.setVisibility(View.VISIBLE);
         renderCachedExpressAd(posId, x, y);
     }
 

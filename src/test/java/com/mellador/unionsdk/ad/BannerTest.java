@@ -42,6 +42,9 @@ public class BannerTest extends AdTestBase {
     public void csjDislikeThatKeepsTheBannerRefreshesIt() {
         CsjAdAdapter csj = (CsjAdAdapter) start(BaseAdPlatform.CSJ_KEY);
         loadAndShow(csj, banner, platform("752"));
+        idleFor(100);
+        assertEquals(csj.rootView.getWidth(), csj.bannerContainer.getChildAt(0).getWidth());
+        assertEquals(Math.round(60 * activity.getResources().getDisplayMetrics().density), csj.bannerContainer.getChildAt(0).getHeight());
         csj.bindDislike((TTNativeExpressAd) csj.getCachedAd("752", false), false, false, "752", "name752", callback);
         closeControl(csj).performClick();
         idle();
@@ -72,6 +75,8 @@ public class BannerTest extends AdTestBase {
         BaseAdPlatform mtg = start(BaseAdPlatform.MTG_KEY);
         loadAndShow(mtg, banner, platform("452"));
         View bannerView = mtg.bannerContainer.getChildAt(0);
+        idleFor(100);
+        assertEquals(mtg.rootView.getWidth(), bannerView.getWidth());
         mtg.closeBanner("452", "name452", false);
         assertEquals(View.GONE, mtg.bannerContainer.getVisibility());
 

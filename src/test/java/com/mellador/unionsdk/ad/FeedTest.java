@@ -35,11 +35,25 @@ public class FeedTest extends AdTestBase {
         assertEquals(Arrays.asList("loaded 851", "show 851", "feedRenderSuccess"), loadAndDisplay(gdt, "851"));
         assertEquals(1, gdt.feedContainer.getChildCount());
         assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, gravity(gdt));
+        idleFor(100);
+        assertEquals(gdt.rootView.getWidth(), gdt.feedContainer.getWidth());
 
         gdt.displayFeedAd(listener, "851", 100, 200, "name851");
         assertEquals(Arrays.asList("show 851"), takeLog());
         assertEquals(Gravity.NO_GRAVITY, gravity(gdt));
         assertEquals(200f, gdt.feedContainer.getY(), 0);
+    }
+
+    @Test
+    public void gdtDisplaysAtAnOffsetInsideTheContentView() {
+        BaseAdPlatform gdt = start(BaseAdPlatform.GDT_KEY);
+        gdt.loadFeedAd(platform("855"), 300, 200, callback, 0);
+        idle();
+        gdt.displayFeedAd(listener, "855", 10, 40, "name855");
+        idleFor(100);
+        assertEquals(10f, gdt.feedContainer.getX(), 0);
+        assertEquals(40f, gdt.feedContainer.getY(), 0);
+        assertEquals(300, gdt.feedContainer.getWidth());
     }
 
     @Test
@@ -84,5 +98,12 @@ public class FeedTest extends AdTestBase {
         assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, gravity(csj));
         int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
         assertEquals(screenWidth, csj.containerView.getLayoutParams().width, 2);
+        assertEquals(60 * activity.getResources().getDisplayMetrics().density, csj.containerView.getLayoutParams().height, 1);
+
+        csj.dismissFeedAd("761", "name761", false);
+        csj.displayFeedAd(listener, "761", 0, 0, "name761");
+        idle();
+        assertEquals(Arrays.asList("show 761"), takeLog());
+        assertEquals(View.VISIBLE, csj.containerView.getVisibility());
     }
 }
