@@ -139,6 +139,8 @@ public class BaiduAdProvider extends BaseAdPlatform {
             fullScreenAds.put(ad.posId, Collections.synchronizedList(new ArrayList<FullScreenVideoAd>()));
         }
         final long fetchStartTime = SystemClock.uptimeMillis();
+        // the ad this listener was given to, set before it loads
+        final FullScreenVideoAd[] self = new FullScreenVideoAd[1];
         FullScreenVideoAd.FullScreenVideoAdListener l = new FullScreenVideoAd.FullScreenVideoAdListener() {
             @Override
             public void onAdShow() {
@@ -175,9 +177,9 @@ public class BaiduAdProvider extends BaseAdPlatform {
                 if (fullScreenAds != null) {
                     List<FullScreenVideoAd> ads = fullScreenAds.get(ad.posId);
                     if (ads != null && ads.size() > 0) {
-                        // Drops the oldest pending request so the list keeps one entry per
+                        // Drops this load's ad so the list keeps one entry per
                         // unfinished load. If the list is already empty, nothing is removed.
-                        ads.remove(0);
+                        ads.remove(self[0]);
                     }
                 }
                 if (callback != null) {
@@ -194,10 +196,9 @@ public class BaiduAdProvider extends BaseAdPlatform {
             public void onAdLoaded() {
                 new AdEventTracker("ad_click_request_time").put("ID", ad.posName).duration(SystemClock.uptimeMillis() - fetchStartTime).build().send();
                 // Each load appends its ad to this position's list before load() runs, and every
-                // success or failure removes index 0. This pairs callbacks with ads only if the
-                // SDK reports results in request order. The list always holds at least the ad that
-                // raised this callback, so remove(0) cannot fail here.
-                cacheInterstitial(ad.posId, fullScreenAds.get(ad.posId).remove(0), type, ad.biddingPrice);
+                // success or failure removes its own ad, whatever order the SDK reports them in.
+                fullScreenAds.get(ad.posId).remove(self[0]);
+                cacheInterstitial(ad.posId, self[0], type, ad.biddingPrice);
                 trackLoad(ad.posName, loadEventTag);
                 markLoaded(ad.posId, AdConstants.AdType.interstitial);
                 if (callback != null) {
@@ -220,9 +221,9 @@ public class BaiduAdProvider extends BaseAdPlatform {
 
             }
         };
-        FullScreenVideoAd fullScreenVideoAd = new FullScreenVideoAd(context, ad.posId, l);
+        FullScreenVideoAd fullScreenVideoAd = self[0] = new FullScreenVideoAd(context, ad.posId, l);
         // Adding the ad to the list before load() matters: a synchronous onAdLoaded or onAdFailed
-        // would otherwise find the list empty.
+        // would otherwise not find the ad, which would then stay on the list.
         fullScreenAds.get(ad.posId).add(fullScreenVideoAd);
         fullScreenVideoAd.load();
     }
@@ -233,6 +234,7 @@ public class BaiduAdProvider extends BaseAdPlatform {
             rewardVideoAds.put(ad.posId, Collections.synchronizedList(new ArrayList<RewardVideoAd>()));
         }
         final long fetchStartTime = SystemClock.uptimeMillis();
+        final RewardVideoAd[] self = new RewardVideoAd[1];
         RewardVideoAd.RewardVideoAdListener l = new RewardVideoAd.RewardVideoAdListener() {
             @Override
             public void onAdShow() {
@@ -271,9 +273,9 @@ public class BaiduAdProvider extends BaseAdPlatform {
                 if (rewardVideoAds != null) {
                     List<RewardVideoAd> ads = rewardVideoAds.get(ad.posId);
                     if (ads != null && ads.size() > 0) {
-                        // Same FIFO rule as the full-screen path: a failure consumes the oldest
+                        // Same rule as the full-screen path: a failure consumes this load's
                         // pending reward ad for this posId.
-                        ads.remove(0);
+                        ads.remove(self[0]);
                     }
                 }
                 if (callback != null) {
@@ -294,10 +296,11 @@ public class BaiduAdProvider extends BaseAdPlatform {
             @Override
             public void onAdLoaded() {
                 new AdEventTracker("ad_click_request_time").put("ID", ad.posName).duration(SystemClock.uptimeMillis() - fetchStartTime).build().send();
-                // Takes the oldest pending ad for this position, not necessarily the one whose
+                // Takes this load's pending ad for this position, the one whose
                 // listener fired. With two loads in flight for one posId, the first callback to
-                // arrive caches the ad requested first.
-                cacheRewardVideo(ad.posId, rewardVideoAds.get(ad.posId).remove(0), type, ad.biddingPrice);
+                // arrive caches its own ad, not the ad requested first.
+                rewardVideoAds.get(ad.posId).remove(self[0]);
+                cacheRewardVideo(ad.posId, self[0], type, ad.biddingPrice);
                 trackLoad(ad.posName, loadEventTag);
                 markLoaded(ad.posId, AdConstants.AdType.rewardVideo);
                 if (callback != null) {
@@ -315,7 +318,7 @@ public class BaiduAdProvider extends BaseAdPlatform {
 
             }
         };
-        RewardVideoAd rewardVideoAd = new RewardVideoAd(context, ad.posId, l);
+        RewardVideoAd rewardVideoAd = self[0] = new RewardVideoAd(context, ad.posId, l);
         rewardVideoAds.get(ad.posId).add(rewardVideoAd);
         rewardVideoAd.load();
     }

@@ -139,7 +139,7 @@ public abstract class BaseAdPlatform implements AdCallback2 {
         bannerHeight = height;
     }
 
-    private void notifyLoadFailed(Platform platform, AdCallback callback) {
+    protected void notifyLoadFailed(Platform platform, AdCallback callback) {
         if (callback != null) {
             callback.onLoadFailed(platform);
         }

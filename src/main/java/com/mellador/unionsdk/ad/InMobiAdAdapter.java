@@ -277,8 +277,13 @@ public class InMobiAdAdapter extends BaseAdPlatform{
 
         @Override
         public void run() {
-            // The position id must be numeric. parseLong throws NumberFormatException for any
-            // other posId.
+            // The position id must be numeric. Any other posId fails the load.
+            try {
+                Long.parseLong(posId);
+            } catch (NumberFormatException e) {
+                notifyLoadFailed(platform, adCallback);
+                return;
+            }
             InMobiNative inMobiNative = new InMobiNative(Utils.getActivity(), Long.parseLong(posId),
                     new NativeAdEventListener() {
                         @Override
@@ -360,6 +365,12 @@ public class InMobiAdAdapter extends BaseAdPlatform{
 
         @Override
         public void run() {
+            try {
+                Long.parseLong(posId);
+            } catch (NumberFormatException e) {
+                notifyLoadFailed(platform, adCallback);
+                return;
+            }
             InMobiNative inMobiNative = new InMobiNative(Utils.getActivity(), Long.parseLong(posId),
                     new NativeAdEventListener() {
                         @Override

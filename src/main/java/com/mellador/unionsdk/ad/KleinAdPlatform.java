@@ -240,8 +240,14 @@ public class KleinAdPlatform extends BaseAdPlatform {
     @Override
     public void loadInterstitial(final Platform platform, final AdCallback adCallback, final int adSourceOrder) {
         long now = SystemClock.uptimeMillis();
-        // Unlike loadRewardVideo, a non-numeric posId throws NumberFormatException here instead of
-        // returning, and a value of 0 is not rejected.
+        // Like loadRewardVideo, a non-numeric posId fails the load before any request, but a
+        // value of 0 is not rejected.
+        try {
+            Long.parseLong(platform.posId);
+        } catch (NumberFormatException e) {
+            notifyLoadFailed(platform, adCallback);
+            return;
+        }
         long posId = Long.parseLong(platform.posId);
         InterstitialAdRequest.Builder builder = new InterstitialAdRequest.Builder();
         // 请求的广告数量

@@ -65,9 +65,13 @@ public class KsAdPlatform extends BaseAdPlatform implements AdCallback2 {
     public void loadRewardVideo(final Platform platform, final AdCallback adCallback, final int adSourceOrder) {
         final String posId = platform.posId;
         final String posIdName = platform.posName;
-        // Long.parseLong throws NumberFormatException on a null, empty or non-numeric posId, and
-        // nothing here catches it, so a bad position id fails the caller before any request is
-        // sent.
+        // A null, empty or non-numeric posId fails the load before any request is sent.
+        try {
+            Long.parseLong(posId);
+        } catch (NumberFormatException e) {
+            notifyLoadFailed(platform, adCallback);
+            return;
+        }
         KsScene scene = new KsScene.Builder(Long.parseLong(posId))
                 .build();
         // 加载激励视频
@@ -254,6 +258,12 @@ public class KsAdPlatform extends BaseAdPlatform implements AdCallback2 {
         final String posId = platform.posId;
         final String posIdName = platform.posName;
         long now = SystemClock.uptimeMillis();
+        try {
+            Long.parseLong(posId);
+        } catch (NumberFormatException e) {
+            notifyLoadFailed(platform, adCallback);
+            return;
+        }
         KsScene scene = new KsScene.Builder(Long.parseLong(posId))
                 .build();
         // interstitialStyle 2 selects the native interstitial ad. Every other value, including

@@ -38,6 +38,8 @@ import com.mellador.unionsdk.utils.Utils;
 import com.mellador.unionsdk.utils.tracking.AdEventTracker;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * <pre>
@@ -787,7 +789,7 @@ public class MintegralAdapter extends BaseAdPlatform {
                 } else {
                     new AdEventTracker("ad_bidding_time").param("ID", platform.posName + "_" + (SystemClock.uptimeMillis() - start)).build().send();
                     double ecpm = Double.parseDouble(bidResponsed.getPrice());
-                    DecimalFormat df = new DecimalFormat("#.##");
+                    DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
                     new AdEventTracker("ad_bidding_price").param("ID", platform.posName + "_" + df.format(ecpm)).build().send();
                     // The token set here is what loadInterstitial and loadRewardVideo
                     // pass on. A non-empty token sends those loads down the loadFromBid branch.

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.baidu.mobads.sdk.api.ScreenVideoAd;
 import com.mellador.unionsdk.UnionSdkUtils;
 import com.mellador.unionsdk.callback.AdCallback;
 import com.mellador.unionsdk.callback.AdListener;
@@ -16,9 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Runs the SDK as an app does: a started Activity, UnionSdkUtils.init, and a callback, a show
@@ -110,6 +113,25 @@ public abstract class AdTestBase {
             default: config.sigmob = app;
         }
         return init(config, key);
+    }
+
+    /**
+     * The Baidu ads still loading for posId, oldest first, from the adapter's list named field.
+     */
+    @SuppressWarnings("unchecked")
+    protected static List<ScreenVideoAd> baiduPending(BaseAdPlatform baidu, String field, String posId) throws Exception {
+        Field pending = BaiduAdProvider.class.getDeclaredField(field);
+        pending.setAccessible(true);
+        return new ArrayList<>(((Map<String, List<ScreenVideoAd>>) pending.get(baidu)).get(posId));
+    }
+
+    /**
+     * The listener that the Baidu SDK tells of ad's load, to end loads in an order of the test's.
+     */
+    protected static ScreenVideoAd.ScreenVideoAdListener baiduListener(ScreenVideoAd ad) throws Exception {
+        Field listener = ScreenVideoAd.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        return (ScreenVideoAd.ScreenVideoAdListener) listener.get(ad);
     }
 
     /**

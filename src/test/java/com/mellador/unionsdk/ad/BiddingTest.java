@@ -15,6 +15,7 @@ import com.mellador.unionsdk.model.Platform;
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.Locale;
 
 /**
  * Mintegral bidding: requestBid keeps the bid on the Platform, sendBidResult sends its notice.
@@ -29,8 +30,15 @@ public class BiddingTest extends AdTestBase {
     }
 
     @Test
-    public void bidKeepsTokenPriceAndResponse() {
-        Platform position = bid(start(BaseAdPlatform.MTG_KEY), "421", "2.345");
+    public void bidKeepsTokenPriceAndResponseWhereDecimalsTakeAComma() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        Platform position;
+        try {
+            position = bid(start(BaseAdPlatform.MTG_KEY), "421", "2.345");
+        } finally {
+            Locale.setDefault(locale);
+        }
         assertEquals(Arrays.asList("loaded 421"), takeLog());
         assertTrue(BidManager.isIssued(position.mtgBiddingToken));
         assertEquals(2.35, position.originBiddingPrice, 0);

@@ -4,6 +4,7 @@ import static com.mellador.unionsdk.ad.AdConstants.AdType.interstitial;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.baidu.mobads.sdk.api.ScreenVideoAd;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.mbridge.msdk.mbbid.out.BidManager;
 import com.mellador.unionsdk.model.Platform;
@@ -39,6 +41,16 @@ public class InterstitialTest extends AdTestBase {
     @Test
     public void baiduPlaysFullScreenVideo() {
         assertEquals(closedFirst("111"), loadAndShow(start(BaseAdPlatform.BAIDU_KEY), interstitial, platform("111")));
+    }
+
+    @Test
+    public void baiduCachesTheAdThatLoadedFirstThoughRequestedLast() throws Exception {
+        BaseAdPlatform baidu = start(BaseAdPlatform.BAIDU_KEY);
+        baidu.loadAd(interstitial, platform("112"), callback, 0);
+        baidu.loadAd(interstitial, platform("112"), callback, 0);
+        List<ScreenVideoAd> pending = baiduPending(baidu, "fullScreenAds", "112");
+        baiduListener(pending.get(1)).onAdLoaded();
+        assertSame(pending.get(1), baidu.getInterstitialSource("112").thirdPartAd);
     }
 
     @Test

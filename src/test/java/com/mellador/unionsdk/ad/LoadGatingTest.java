@@ -23,6 +23,20 @@ public class LoadGatingTest extends AdTestBase {
         assertEquals(Arrays.asList("loadFailed 231", "loadFailed 831"), takeLog());
     }
 
+    @Test
+    public void nonNumericPositionIdIsRefused() {
+        start(BaseAdPlatform.KLEIN_KEY).loadAd(interstitial, platform("klein"), callback, 0);
+        BaseAdPlatform ks = start(BaseAdPlatform.KS_KEY);
+        ks.loadAd(rewardVideo, platform("ksReward"), callback, 0);
+        ks.loadAd(interstitial, platform("ksInterstitial"), callback, 0);
+        BaseAdPlatform inMobi = start(BaseAdPlatform.INMOBI_KEY);
+        inMobi.loadAd(interstitial, platform("inMobiInterstitial"), callback, 0);
+        inMobi.loadAd(splash, platform("inMobiSplash"), callback, 0);
+        idle();
+        assertEquals(Arrays.asList("loadFailed klein", "loadFailed ksReward", "loadFailed ksInterstitial",
+                "loadFailed inMobiInterstitial", "loadFailed inMobiSplash"), takeLog());
+    }
+
     /**
      * A show listener that, when its ad shows, asks adapter for another load.
      */

@@ -2,8 +2,10 @@ package com.mellador.unionsdk.ad;
 
 import static com.mellador.unionsdk.ad.AdConstants.AdType.rewardVideo;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.baidu.mobads.sdk.api.ScreenVideoAd;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.mbridge.msdk.mbbid.out.BidManager;
 import com.mellador.unionsdk.model.Config;
@@ -26,6 +28,23 @@ public class RewardVideoTest extends AdTestBase {
     @Test
     public void baiduPlaysThrough() {
         assertEquals(played("101"), loadAndShow(start(BaseAdPlatform.BAIDU_KEY), rewardVideo, platform("101")));
+    }
+
+    @Test
+    public void baiduCachesTheAdWhoseLoadEndedWhateverTheOrder() throws Exception {
+        BaseAdPlatform baidu = start(BaseAdPlatform.BAIDU_KEY);
+        baidu.loadAd(rewardVideo, platform("103"), callback, 0);
+        baidu.loadAd(rewardVideo, platform("103"), callback, 0);
+        List<ScreenVideoAd> pending = baiduPending(baidu, "rewardVideoAds", "103");
+        baiduListener(pending.get(1)).onAdLoaded();
+        assertSame(pending.get(1), baidu.getRewardVideoSource("103").thirdPartAd);
+
+        baidu.loadAd(rewardVideo, platform("104"), callback, 0);
+        baidu.loadAd(rewardVideo, platform("104"), callback, 0);
+        pending = baiduPending(baidu, "rewardVideoAds", "104");
+        baiduListener(pending.get(1)).onAdFailed("no fill");
+        baiduListener(pending.get(0)).onAdLoaded();
+        assertSame(pending.get(0), baidu.getRewardVideoSource("104").thirdPartAd);
     }
 
     @Test
