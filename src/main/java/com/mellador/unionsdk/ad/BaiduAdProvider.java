@@ -261,7 +261,7 @@ public class BaiduAdProvider extends BaseAdPlatform {
             @Override
             public void playCompletion() {
                 // Sent on full playback, separately from onRewardVerify, which is ignored.
-                // Listeners of REWARD_DONE see only completion, not server verification.
+                // Listeners of rewardDone see only completion, not server verification.
                 new AdEventTracker("baidu_ad_reward_done").put("ID", ad.posName).build().send();
                 Utils.sendEvent(AdEvent.rewardDone);
             }

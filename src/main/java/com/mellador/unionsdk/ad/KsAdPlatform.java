@@ -100,7 +100,7 @@ public class KsAdPlatform extends BaseAdPlatform implements AdCallback2 {
                 if (list != null && list.size() > 0) {
                     KsRewardVideoAd ad = list.get(0);
                     // The order is track, then mark loaded, then cache, then tell the caller. The
-                    // ad must be cached before onAdLoaded fires so that a show triggered from that
+                    // ad must be cached before onLoaded fires so that a show triggered from that
                     // callback can find it via getRewardVideoSource.
                     trackLoad(posIdName, loadEventTag);
                     markLoaded(posId, AdType.rewardVideo);

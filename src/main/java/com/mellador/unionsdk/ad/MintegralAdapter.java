@@ -254,8 +254,6 @@ public class MintegralAdapter extends BaseAdPlatform {
                     // dismissAd here reaches finishBannerAd. For a non-banner type that only runs
                     // the base dismissal, so no banner state is touched.
                     dismissAd(AdConstants.AdType.interstitial, posId, posName);
-                    // lastAdId is read at show time, not captured at load time, so it reflects
-                    // whatever id was last set on the adapter.
                     trackShow(AdConstants.AdType.interstitial, posName, showEventTag);
                     onAdShown(posId, AdConstants.AdType.interstitial);
                     // Only the bid branch reports the impression price, using the two-decimal
@@ -592,7 +590,7 @@ public class MintegralAdapter extends BaseAdPlatform {
                 AdRecordManager.getInstance().setBannerState(false);
                 new AdEventTracker("ad_banner_close").param("ID", posName).build().send();
                 closeBanner(posId, posName, true);
-                // adCallback is called without a null check, so loadBanner requires a non-null
+                // adCallback is called without a null check, so loadBannerAd requires a non-null
                 // callback.
                 adCallback.onClosed();
             }

@@ -103,7 +103,7 @@ public class SigmobAdPlatform extends BaseAdPlatform {
                         .addParam("ID", platform.posName)
                         .setDuration(SystemClock.uptimeMillis() - startTime)
                         .build().send();
-                // The error is logged and reported before the caller's onFail is called.
+                // The error is logged and reported before the caller's onLoadFailed is called.
                 onAdError(windAdError.getErrorCode(), windAdError.getMessage(), platform.posName);
                 if (adCallback != null) {
                     adCallback.onLoadFailed(platform);
@@ -290,7 +290,7 @@ public class SigmobAdPlatform extends BaseAdPlatform {
         // The cached SDK object is cast back to the type stored in cacheRewardVideo.
         WindRewardVideoAd rewardVideoAd = (WindRewardVideoAd) getRewardVideoSource(posId).thirdPartAd;
         // The show is refused if nothing is cached, the ad is not ready, or no activity is
-        // present. Any of these is reported through onFailed, and showCallback is not used.
+        // present. Any of these is reported through onShowFailed, and showCallback is not used.
         if (rewardVideoAd == null || !rewardVideoAd.isReady() || Utils.getActivity() == null) {
             onShowFailed(AdConstants.AdType.rewardVideo, posId, position);
             return;
