@@ -343,10 +343,6 @@ public abstract class BaseAdPlatform implements AdCallback2 {
         }
     }
 
-    protected void dismissAd(AdType adType, String posId, String posName) {
-        notifyAdShow(adType, posId, posName);
-    }
-
     /**
      * Tells the show's listener that the ad closed.
      */

@@ -132,7 +132,7 @@ public class MintegralAdapter extends BaseAdPlatform {
     }
 
     protected void finishBannerAd(AdConstants.AdType adType, String posId, String adId, boolean finishByCallback) {
-        super.dismissAd(adType, posId, adId);
+        super.notifyAdShow(adType, posId, adId);
         if (adType == AdConstants.AdType.banner) {
             if (bannerTimeoutTask != null) {
                 mainHandler.removeCallbacks(bannerTimeoutTask);
@@ -158,7 +158,7 @@ public class MintegralAdapter extends BaseAdPlatform {
     }
 
     @Override
-    protected void dismissAd(AdConstants.AdType adType, String posId, String adId) {
+    protected void notifyAdShow(AdConstants.AdType adType, String posId, String adId) {
         finishBannerAd(adType, posId, adId, true);
     }
 
@@ -251,9 +251,9 @@ public class MintegralAdapter extends BaseAdPlatform {
 
                 @Override
                 public void onAdShow(MBridgeIds arg0) {
-                    // dismissAd here reaches finishBannerAd. For a non-banner type that only runs
-                    // the base dismissal, so no banner state is touched.
-                    dismissAd(AdConstants.AdType.interstitial, posId, posName);
+                    // notifyAdShow here reaches finishBannerAd. For a non-banner type that only
+                    // runs the base notification, so no banner state is touched.
+                    notifyAdShow(AdConstants.AdType.interstitial, posId, posName);
                     trackShow(AdConstants.AdType.interstitial, posName, showEventTag);
                     onAdShown(posId, AdConstants.AdType.interstitial);
                     // Only the bid branch reports the impression price, using the two-decimal
@@ -330,7 +330,7 @@ public class MintegralAdapter extends BaseAdPlatform {
 
                 @Override
                 public void onAdShow(MBridgeIds arg0) {
-                    dismissAd(AdConstants.AdType.interstitial, posId, posName);
+                    notifyAdShow(AdConstants.AdType.interstitial, posId, posName);
                     trackShow(AdConstants.AdType.interstitial, posName, showEventTag);
                     onAdShown(posId, AdConstants.AdType.interstitial);
                     Utils.sendEvent(AdEvent.interstitialShow);
@@ -390,7 +390,7 @@ public class MintegralAdapter extends BaseAdPlatform {
 
                 @Override
                 public void onAdShow(MBridgeIds arg0) {
-                    dismissAd(AdConstants.AdType.rewardVideo, posId, posName);
+                    notifyAdShow(AdConstants.AdType.rewardVideo, posId, posName);
                     trackShow(AdConstants.AdType.rewardVideo, posName, showEventTag);
                     onAdShown(posId, AdConstants.AdType.rewardVideo);
                     new AdEventTracker("ad_impression_price").param("ID", posName + "_" + originBiddingPrice).build().send();
@@ -459,7 +459,7 @@ public class MintegralAdapter extends BaseAdPlatform {
 
                 @Override
                 public void onAdShow(MBridgeIds arg0) {
-                    dismissAd(AdConstants.AdType.rewardVideo, posId, posName);
+                    notifyAdShow(AdConstants.AdType.rewardVideo, posId, posName);
                     trackShow(AdConstants.AdType.rewardVideo, posName, showEventTag);
                     onAdShown(posId, AdConstants.AdType.rewardVideo);
                     Utils.sendEvent(AdEvent.rewardVideoShow);
@@ -561,7 +561,7 @@ public class MintegralAdapter extends BaseAdPlatform {
 
             @Override
             public void onLogImpression(MBridgeIds ids) {
-                dismissAd(AdConstants.AdType.banner, posId, posName);
+                notifyAdShow(AdConstants.AdType.banner, posId, posName);
                 reportBannerState(false);
             }
 
