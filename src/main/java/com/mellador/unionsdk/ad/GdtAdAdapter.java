@@ -418,14 +418,14 @@ public class GdtAdAdapter extends BaseAdPlatform implements AdCallback2 {
 
     @Override
     protected void onShowFailed(AdConstants.AdType adType, String posId, String posName) {
-        notifyAdEvent(adType, posId, posName, true);
+        onShowFailed(adType, posId, posName, true);
     }
 
     /**
      * When notify is true, banner requests also send their request duration measured from
      * requestStartTime.
      */
-    protected void notifyAdEvent(AdConstants.AdType adType, String posId, String posName, boolean notify) {
+    protected void onShowFailed(AdConstants.AdType adType, String posId, String posName, boolean notify) {
         super.onShowFailed(adType, posId, posName);
         if (adType == AdConstants.AdType.banner && notify) {
             new AdEventTracker("ad_click_request_time").put("ID",posName).setDuration(SystemClock.uptimeMillis() - requestStartTime).build().send();
