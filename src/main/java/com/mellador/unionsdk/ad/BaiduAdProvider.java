@@ -29,16 +29,16 @@ public class BaiduAdProvider extends BaseAdPlatform {
     private boolean adShowing = false;
 
     @Override
-    public void onAdError(int type, String extra, String adId) {
+    public void onAdError(int code, String message, String posName) {
 
     }
 
     @Override
-    protected boolean isAdAllowed(Platform platform, int type, AdConstants.AdType adType, AdCallback callback) {
+    protected boolean isAdAllowed(Platform platform, int order, AdConstants.AdType adType, AdCallback callback) {
         // While an ad is on screen, every request is refused whatever the base rules say. The flag
         // is cleared only in onAdClose. If an ad shows but never closes, this provider stays
         // blocked.
-        return adShowing ? false : super.isAdAllowed(platform, type, adType, callback);
+        return !adShowing && super.isAdAllowed(platform, order, adType, callback);
     }
 
     @Override
@@ -66,17 +66,17 @@ public class BaiduAdProvider extends BaseAdPlatform {
     }
 
     @Override
-    protected void onRelease(Platform platform, AdCallback callback, int tag) {
+    protected void onRelease(Platform platform, AdCallback callback, int order) {
 
     }
 
     @Override
-    protected void onPreload(Platform platform, AdCallback callback, int tag) {
+    protected void onPreload(Platform platform, AdCallback callback, int order) {
 
     }
 
     @Override
-    protected void onBidding(Platform platform, float price, float secondPrice, AdCallback callback, int tag) {
+    protected void onBidding(Platform platform, float price, float secondPrice, AdCallback callback, int order) {
 
     }
 
@@ -132,7 +132,7 @@ public class BaiduAdProvider extends BaseAdPlatform {
     }
 
     @Override
-    public void loadInterstitial(final Platform ad, final AdCallback callback, final int type) {
+    public void loadInterstitial(final Platform ad, final AdCallback callback, final int order) {
         if (!fullScreenAds.containsKey(ad.posId)) {
             // A synchronized list is created once per posId and kept for later loads. The map
             // itself is a plain HashMap, so it is not synchronized.
@@ -198,7 +198,7 @@ public class BaiduAdProvider extends BaseAdPlatform {
                 // Each load appends its ad to this position's list before load() runs, and every
                 // success or failure removes its own ad, whatever order the SDK reports them in.
                 fullScreenAds.get(ad.posId).remove(self[0]);
-                cacheInterstitial(ad.posId, self[0], type, ad.biddingPrice);
+                cacheInterstitial(ad.posId, self[0], order, ad.biddingPrice);
                 trackLoad(ad.posName, loadEventTag);
                 markLoaded(ad.posId, AdConstants.AdType.interstitial);
                 if (callback != null) {
@@ -229,7 +229,7 @@ public class BaiduAdProvider extends BaseAdPlatform {
     }
 
     @Override
-    public void loadRewardVideo(final Platform ad, final AdCallback callback, final int type) {
+    public void loadRewardVideo(final Platform ad, final AdCallback callback, final int order) {
         if (!rewardVideoAds.containsKey(ad.posId)) {
             rewardVideoAds.put(ad.posId, Collections.synchronizedList(new ArrayList<RewardVideoAd>()));
         }
@@ -300,7 +300,7 @@ public class BaiduAdProvider extends BaseAdPlatform {
                 // listener fired. With two loads in flight for one posId, the first callback to
                 // arrive caches its own ad, not the ad requested first.
                 rewardVideoAds.get(ad.posId).remove(self[0]);
-                cacheRewardVideo(ad.posId, self[0], type, ad.biddingPrice);
+                cacheRewardVideo(ad.posId, self[0], order, ad.biddingPrice);
                 trackLoad(ad.posName, loadEventTag);
                 markLoaded(ad.posId, AdConstants.AdType.rewardVideo);
                 if (callback != null) {

@@ -472,7 +472,7 @@ public class CsjAdAdapter extends BaseAdPlatform implements AdCallback2 {
     protected boolean interactionEnabled = false;
 
     @Override
-    public void onAdError(String posId, String posName) {
+    public void onAdError(String message, String posName) {
 
     }
 

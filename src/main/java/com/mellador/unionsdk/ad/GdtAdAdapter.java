@@ -77,25 +77,25 @@ public class GdtAdAdapter extends BaseAdPlatform implements AdCallback2 {
     }
 
     @Override
-    public void displayFeedAd(final AdListener caller, String format, int offsetX, int offsetY, String feedId) {
+    public void displayFeedAd(final AdListener listener, String posId, int offsetX, int offsetY, String posName) {
         // The container is made visible first so that a cached view rendered below lands in a
         // visible parent.
         feedContainer.setVisibility(View.VISIBLE);
         hidden = false;
-        feedListener = caller;
+        feedListener = listener;
         feedOffsetX = offsetX;
         feedOffsetY = offsetY;
         // A null feedView means nothing is attached yet. The cached ad is taken out with
         // getCachedAd and rendered, and onRenderSuccess does the placing. Otherwise the existing
         // view is only re-placed and counted as a fresh impression.
         if (feedView == null) {
-            feedView = (NativeExpressADView) getCachedAd(format, false);
+            feedView = (NativeExpressADView) getCachedAd(posId, false);
             if (feedView != null) {
                 feedContainer.removeAllViews();
                 feedView.render();
             }
         } else {
-            notifyAdShow(AdConstants.AdType.feed, format, feedId);
+            notifyAdShow(AdConstants.AdType.feed, posId, posName);
             // A positive offset on either axis switches to absolute placement. Both at zero (or
             // negative) docks the ad bottom-centre. This is the same rule as in placeFeedAd.
             if (feedOffsetX > 0 || feedOffsetY > 0) {
@@ -105,17 +105,17 @@ public class GdtAdAdapter extends BaseAdPlatform implements AdCallback2 {
             } else {
                 ((FrameLayout.LayoutParams) feedContainer.getLayoutParams()).gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             }
-            new AdEventTracker("tsa_ad_impression").put("ID",feedId).build().send();
+            new AdEventTracker("tsa_ad_impression").put("ID",posName).build().send();
         }
     }
 
     @Override
-    public void dismissFeedAd(String type, String caller, boolean destroyCache) {
+    public void dismissFeedAd(String posId, String posName, boolean destroyCache) {
         // With destroyCache the view is released and destroyed, so the next display must pull a
         // new ad. Without it the view is only hidden and stays in feedView for reuse.
         if (destroyCache) {
             if (feedView != null) {
-                releaseAd(type, feedView);
+                releaseAd(posId, feedView);
                 feedView.destroy();
                 feedView = null;
             }
@@ -140,7 +140,7 @@ public class GdtAdAdapter extends BaseAdPlatform implements AdCallback2 {
     }
 
     @Override
-    public void onAdError(String type, String caller) {
+    public void onAdError(String message, String posName) {
 
     }
 
@@ -389,7 +389,7 @@ public class GdtAdAdapter extends BaseAdPlatform implements AdCallback2 {
                 new AdEventTracker("ad_click_request_time").put("ID",posName).setDuration(SystemClock.uptimeMillis() - startTime).build().send();
                 // remove() both returns the SplashAD stored at fetch time and clears the map
                 // entry. If no entry exists for posId, null is cached.
-                GdtAdAdapter.this.cacheAd(posId, adCache.remove(posId), index);
+                cacheAd(posId, adCache.remove(posId), index);
                 new AdEventTracker("tsa_ad_fill").put("ID",posName).build().send();
                 markLoaded(posId, AdConstants.AdType.splash);
                 if (adCallback != null) {
@@ -452,7 +452,7 @@ public class GdtAdAdapter extends BaseAdPlatform implements AdCallback2 {
     }
 
     @Override
-    protected void showInterstitial(AdListener caller, String format, String ID) {
+    protected void showInterstitial(AdListener listener, String posId, String posName) {
     }
 
     /**
@@ -478,11 +478,11 @@ public class GdtAdAdapter extends BaseAdPlatform implements AdCallback2 {
     }
 
     @Override
-    public void showSplash(AdListener caller, String format, String ID) {
-        splashListener = caller;
-        SplashAD splashAD = (SplashAD) getCachedAd(format);
+    public void showSplash(AdListener listener, String posId, String posName) {
+        splashListener = listener;
+        SplashAD splashAD = (SplashAD) getCachedAd(posId);
         if (splashAD == null) {
-            onShowFailed(AdConstants.AdType.splash, format, ID);
+            onShowFailed(AdConstants.AdType.splash, posId, posName);
             return;
         }
         rootView.removeView(container);
@@ -491,7 +491,7 @@ public class GdtAdAdapter extends BaseAdPlatform implements AdCallback2 {
     }
 
     @Override
-    protected void hideSplashAd(AdListener caller, String format, String ID) {
+    protected void hideSplashAd(AdListener listener, String posId, String posName) {
     }
 
     @Override

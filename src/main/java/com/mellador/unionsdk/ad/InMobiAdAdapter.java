@@ -55,7 +55,7 @@ public class InMobiAdAdapter extends BaseAdPlatform{
     }
 
     @Override
-    protected void showInterstitial(AdListener caller, String format, String ID) {
+    protected void showInterstitial(AdListener listener, String format, String ID) {
         // This assumes a holder and a loaded ad already exist for format. If the ad is not ready,
         // a new request is issued instead.
         InMobiNative interstitial = (InMobiNative) getInterstitialSource(format).thirdPartAd;
@@ -130,8 +130,8 @@ public class InMobiAdAdapter extends BaseAdPlatform{
     };
 
     @Override
-    public void showSplash(final AdListener caller, String format, String ID) {
-        this.splashListener = caller;
+    public void showSplash(final AdListener listener, String format, String ID) {
+        splashListener = listener;
         splashLoading = false;
         InMobiNative imn = (InMobiNative) getCachedAd(format);
 
@@ -166,7 +166,7 @@ public class InMobiAdAdapter extends BaseAdPlatform{
     }
 
     @Override
-    protected void hideSplashAd(AdListener caller, String format, String ID) {
+    protected void hideSplashAd(AdListener listener, String posId, String posName) {
 
     }
 
@@ -300,7 +300,7 @@ public class InMobiAdAdapter extends BaseAdPlatform{
                         @Override
                         public void onAdLoadFailed(@NonNull InMobiNative inMobiNative, @NonNull InMobiAdRequestStatus inMobiAdRequestStatus) {
                             new AdEventTracker("inmobi_ad_click_request_time").put("ID",posName).setDuration(SystemClock.uptimeMillis() - startTime).build().send();
-                            InMobiAdAdapter.this.onAdError("加载InMobi插屏失败" + inMobiAdRequestStatus.getMessage(), posName);
+                            onAdError("加载InMobi插屏失败" + inMobiAdRequestStatus.getMessage(), posName);
                             // Blocks the adapter for 5 minutes scaled by a random factor between
                             // 0.5 and 2.0, which is 2.5 to 10 minutes. Overlapping failures each
                             // schedule their own reset, so the earliest one re-enables ads.
@@ -389,7 +389,7 @@ public class InMobiAdAdapter extends BaseAdPlatform{
                             new AdEventTracker("inmobi_ad_click_request_time").put("ID",posName).setDuration(SystemClock.uptimeMillis() - startTime).build().send();
                             // The failure message text is shared with the interstitial loader,
                             // even though this is a splash load.
-                            InMobiAdAdapter.this.onAdError("加载InMobi插屏失败" + inMobiAdRequestStatus.getMessage(), posName);
+                            onAdError("加载InMobi插屏失败" + inMobiAdRequestStatus.getMessage(), posName);
                             adShowDisabled = true;
                             UnionSdkUtils.getInstance().getMainHandler().postDelayed(new Runnable() {
                                 @Override

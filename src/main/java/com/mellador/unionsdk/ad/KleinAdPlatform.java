@@ -225,7 +225,7 @@ public class KleinAdPlatform extends BaseAdPlatform {
     }
 
     @Override
-    public void onAdError(String eventId, String posId) {
+    public void onAdError(String message, String posName) {
 
     }
 

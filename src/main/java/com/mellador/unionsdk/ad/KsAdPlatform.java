@@ -166,14 +166,14 @@ public class KsAdPlatform extends BaseAdPlatform implements AdCallback2 {
     }
 
     @Override
-    protected void notifyAdEvent(AdType adType, String eventId, String posId) {
+    protected void notifyAdEvent(AdType adType, String posId, String posName) {
         if (adType == AdType.interstitial) {
             if(interstitialListener != null){
-                interstitialListener.onAdClose(eventId, posId);
+                interstitialListener.onAdClose(posId, posName);
             }
         } else if (adType == AdType.rewardVideo) {
             if(rewardVideoListener != null){
-                rewardVideoListener.onAdClose(eventId, posId);
+                rewardVideoListener.onAdClose(posId, posName);
             }
         }
     }
@@ -241,7 +241,7 @@ public class KsAdPlatform extends BaseAdPlatform implements AdCallback2 {
     }
 
     @Override
-    public void onAdError(String eventId, String posId) {
+    public void onAdError(String message, String posName) {
 
     }
 

@@ -76,7 +76,7 @@ public class MintegralAdapter extends BaseAdPlatform {
     }
 
     @Override
-    protected void showRewardVideo(AdListener adEvent, String posId, String adId) {
+    protected void showRewardVideo(AdListener listener, String posId, String adId) {
         // Reward videos are looked up with getRewardVideoSource, while interstitials use getInterstitialSource. A
         // null ad silently skips the show.
         Object thirdPartAd = getRewardVideoSource(posId).thirdPartAd;
@@ -154,7 +154,7 @@ public class MintegralAdapter extends BaseAdPlatform {
     }
 
     @Override
-    public void onAdError(int status, String posId, String adId) {
+    public void onAdError(int code, String message, String posName) {
     }
 
     @Override
@@ -173,7 +173,7 @@ public class MintegralAdapter extends BaseAdPlatform {
     }
 
     @Override
-    protected void showInterstitial(AdListener adEvent, String posId, String id) {
+    protected void showInterstitial(AdListener listener, String posId, String id) {
         Object thirdPartAd = getInterstitialSource(posId).thirdPartAd;
         if (thirdPartAd == null) return;
         if (thirdPartAd instanceof MBNewInterstitialHandler) {
@@ -617,13 +617,13 @@ public class MintegralAdapter extends BaseAdPlatform {
     }
 
     @Override
-    public void showBanner(AdListener callback, String posId, String adId) {
+    public void showBanner(AdListener listener, String posId, String adId) {
         // Any pending timeout from an earlier show is cancelled first, so it cannot fire against
         // the new position and id.
         if (bannerTimeoutTask != null) {
             mainHandler.removeCallbacks(bannerTimeoutTask);
         }
-        this.bannerListener = callback;
+        bannerListener = listener;
         bannerLoading = false;
         bannerContainer.setVisibility(View.VISIBLE);
         // These ids are read later by reportBannerState from the banner listener, so they must be
@@ -743,8 +743,8 @@ public class MintegralAdapter extends BaseAdPlatform {
     }
 
     @Override
-    public void showSplash(AdListener callback, String posId, String adId) {
-        splashListener = callback;
+    public void showSplash(AdListener listener, String posId, String adId) {
+        splashListener = listener;
         splashLoading = false;
         new AdEventTracker("mtg_ad_request").param("ID", adId).build().send();
         onRequested(posId, AdConstants.AdType.splash);

@@ -55,16 +55,16 @@ public class SigmobAdPlatform extends BaseAdPlatform {
     }
 
     @Override
-    protected boolean isAdAllowed(Platform platform, int tryCount, AdConstants.AdType adType, AdCallback adCallback) {
+    protected boolean isAdAllowed(Platform platform, int order, AdConstants.AdType adType, AdCallback adCallback) {
         // no new load while an ad is being played
         if (playing) {
             return false;
         }
-        return super.isAdAllowed(platform, tryCount, adType, adCallback);
+        return super.isAdAllowed(platform, order, adType, adCallback);
     }
 
     @Override
-    protected void loadRewardVideo(Platform platform, AdCallback adCallback, int tryCount) {
+    protected void loadRewardVideo(Platform platform, AdCallback adCallback, int order) {
         // Uptime is taken before the request is built, so the reported duration covers the whole
         // load. It is sent the same way on success and on error.
         long startTime = SystemClock.uptimeMillis();
@@ -90,7 +90,7 @@ public class SigmobAdPlatform extends BaseAdPlatform {
                 // The order is the shared load hook, then caching the ad object, then the caller's
                 // callback. The ad is therefore stored before the caller is told it may show it.
                 markLoaded(platform.posId, AdConstants.AdType.rewardVideo);// 加载成功回调
-                cacheRewardVideo(platform.posId, rewardVideoAd, tryCount, platform.biddingPrice);//广告加载成功后续处理
+                cacheRewardVideo(platform.posId, rewardVideoAd, order, platform.biddingPrice);//广告加载成功后续处理
                 // adCallback may be null, for example for loads with no waiting caller.
                 if (adCallback != null) {
                     adCallback.onLoaded(platform, false);
@@ -174,7 +174,7 @@ public class SigmobAdPlatform extends BaseAdPlatform {
     }
 
     @Override
-    protected void loadInterstitial(Platform platform, AdCallback adCallback, int tryCount) {
+    protected void loadInterstitial(Platform platform, AdCallback adCallback, int order) {
         long startTime = SystemClock.uptimeMillis();
         WindInterstitialAdRequest request = new WindInterstitialAdRequest(platform.posId, "", null);
         WindInterstitialAd interstitialAd = new WindInterstitialAd(request);
@@ -193,7 +193,7 @@ public class SigmobAdPlatform extends BaseAdPlatform {
                 // The order matches rewarded video: shared hook, then caching, then the caller's
                 // callback.
                 markLoaded(platform.posId, AdConstants.AdType.interstitial);// 加载成功回调
-                cacheInterstitial(platform.posId, interstitialAd, tryCount, platform.biddingPrice);
+                cacheInterstitial(platform.posId, interstitialAd, order, platform.biddingPrice);
                 if (adCallback != null) {
                     adCallback.onLoaded(platform, false);
                 }
@@ -266,17 +266,17 @@ public class SigmobAdPlatform extends BaseAdPlatform {
     }
 
     @Override
-    protected void onBidding(Platform platform, float a, float b, AdCallback adCallback, int cTryTime) {
+    protected void onBidding(Platform platform, float price, float highestPrice, AdCallback adCallback, int order) {
 
     }
 
     @Override
-    protected void onPreload(Platform platform, AdCallback adCallback, int cTryTime) {
+    protected void onPreload(Platform platform, AdCallback adCallback, int order) {
 
     }
 
     @Override
-    protected void onRelease(Platform platform, AdCallback adCallback, int cTryTime) {
+    protected void onRelease(Platform platform, AdCallback adCallback, int order) {
 
     }
 
