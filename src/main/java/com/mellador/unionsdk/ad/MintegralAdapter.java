@@ -752,7 +752,7 @@ public class MintegralAdapter extends BaseAdPlatform {
         // Landscape orientation is applied before loadAndShow. It is skipped when there is no
         // activity.
         if (null != splashAd && Utils.getActivity() != null && Utils.getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            splashAd.setOrientation(2);
+            splashAd.setOrientation(Configuration.ORIENTATION_LANDSCAPE);
         }
         if (null != splashAd) {
             splashAd.loadAndShow(splashContainer);
